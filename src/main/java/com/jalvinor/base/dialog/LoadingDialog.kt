@@ -1,0 +1,73 @@
+package com.jalvinor.base.dialog
+
+import android.annotation.SuppressLint
+import android.app.Dialog
+import android.content.Context
+import android.text.TextUtils
+import android.view.Gravity
+import android.view.View
+import android.widget.TextView
+import com.jalvinor.base.R
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.TimeUnit
+
+@SuppressLint("StaticFieldLeak")
+class LoadingDialog private constructor(context: Context, theme: Int) : Dialog(context, theme) {
+
+    companion object {
+        /**
+         * Holds only the most recent instance; each call to create replaces it, and hide and the
+         * timer act on this one, not on the receiver.
+         */
+        lateinit var mDialog: LoadingDialog
+        @SuppressLint("StaticFieldLeak")
+        private lateinit var msgView: TextView
+        fun create(context: Context): LoadingDialog {
+            mDialog = LoadingDialog(context, R.style.NormalDialogStyle)
+            val view = View.inflate(context, R.layout.layout_loading_view, null)
+            mDialog.setContentView(view)
+            mDialog.setCancelable(true)
+            // The message view is shared like mDialog, so showMsg on any instance writes into the
+            // latest dialog's layout.
+            msgView = view.findViewById(R.id.showMsgView)
+            mDialog.setCanceledOnTouchOutside(false)
+            mDialog.window!!.attributes.gravity = Gravity.CENTER
+            val lp = mDialog.window!!.attributes
+            lp.dimAmount = 0.2f
+            mDialog.window!!.attributes = lp
+            return mDialog
+        }
+    }
+
+    override fun show() {
+        super.show()
+    }
+
+    fun showMsg(msg: String?) {
+        // A null or empty message keeps the text already shown.
+        if (!TextUtils.isEmpty(msg))
+            msgView.text = msg
+        show()
+        initDialogStatus()
+    }
+
+    /**
+     * 60秒后自动关闭弹窗
+     */
+    @SuppressLint("CheckResult")
+    private fun initDialogStatus() {
+        // Each call starts a new timer and keeps no handle, so an earlier timer can dismiss a
+        // dialog that was shown again later, before its own 60 seconds pass.
+        Observable.timer(60, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { mDialog.dismiss() }
+    }
+
+    override fun hide() {
+        mDialog.dismiss()
+    }
+
+}

@@ -1,0 +1,60 @@
+package com.jalvinor.ui.ui
+
+import android.annotation.SuppressLint
+import android.text.TextUtils
+
+import com.jalvinor.base.BaseActivity
+import com.jalvinor.ui.R
+import com.jalvinor.ui.helper.UserHelper
+import com.jalvinor.utils.app.ActivityUtils
+import com.jalvinor.utils.wc.QQUtils
+import kotlinx.android.synthetic.main.activity_seal_title.*
+
+class SealTitleActivity : BaseActivity<Nothing>() {
+    private var qqKey = "123456789"
+    override fun initContentView(): Int {
+        return R.layout.activity_seal_title
+    }
+
+    @SuppressLint("SetTextI18n")
+    override fun initViews() {
+        // A missing extra or a short split throws here and is swallowed, leaving the default title
+        // text and a positive button with no action.
+        try {
+            val stringExtra = intent.getStringExtra("title_msg");
+            // 格式：提示文字@@客服QQ
+            val msg = stringExtra.split("@@")
+            titleView.text = if (TextUtils.isEmpty(msg[0])) {
+                "您的账号（ID${UserHelper.getInstances().mUserID}）被系统判定违规被禁封，如有异议可联系此客服申诉"
+            } else {
+                msg[0];
+            }
+
+            qqKey = msg[1]
+            positiveView.setOnClickListener {
+                QQUtils.jionQQorQQGroup(qqKey, 0, this@SealTitleActivity)
+            }
+        } catch (e: Exception) {
+
+        }
+
+        cancleView.setOnClickListener {
+            ActivityUtils.exit()
+        }
+    }
+
+    override fun initData() {
+
+    }
+
+    override fun initPresenter(): Nothing? {
+        return null
+    }
+
+    // Back quits the whole app, as the cancel button does, so a banned user cannot return to
+    // earlier screens.
+    override fun onBackPressed() {
+        ActivityUtils.exit()
+    }
+
+}
