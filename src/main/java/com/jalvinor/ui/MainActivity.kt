@@ -73,7 +73,7 @@ class MainActivity : BaseActivity<MainContract.MainPresenter>(), MainContract.Ma
         communityView.setOnClickListener {
             // This tab never becomes selected. It only opens the invite screen, and only for a
             // logged-in user.
-            if (LoginHelper.getInstances().isLogin(this)) {
+            if (LoginHelper.instances.isLogin(this)) {
                 MobclickAgent.onEvent(this, MobclickAgentHelper.type_2.toString())
                 InviteActivity.newInstance(this)
             }
@@ -153,7 +153,7 @@ class MainActivity : BaseActivity<MainContract.MainPresenter>(), MainContract.Ma
     override fun initData() {
         mPresenter?.requestConfig()
         mPresenter?.set_books()
-        if (LoginHelper.getInstances().isLogin()) {
+        if (LoginHelper.instances.isLogin()) {
             //获取公告
             mPresenter?.initArticleDialog()
         } else {
@@ -167,7 +167,7 @@ class MainActivity : BaseActivity<MainContract.MainPresenter>(), MainContract.Ma
      * at first launch.
      */
     override fun onStart() {
-        if (LoginHelper.getInstances().isLogin()) {
+        if (LoginHelper.instances.isLogin()) {
             //获取公告
             mPresenter?.initArticleDialog()
         }
@@ -183,7 +183,7 @@ class MainActivity : BaseActivity<MainContract.MainPresenter>(), MainContract.Ma
         // After a successful login the announcement is requested and the login prompt is closed.
         // Cancelling leaves the prompt open.
         contentView.findViewById<ImageView>(R.id.loginView).setOnClickListener {
-            LoginHelper.getInstances().isLogin(this, 1, object : LoginCallBack {
+            LoginHelper.instances.isLogin(this, 1, object : LoginCallBack {
                 override fun loginSuccess() {
                     // 请求公告信息
                     mPresenter?.initArticleDialog()
@@ -263,7 +263,7 @@ class MainActivity : BaseActivity<MainContract.MainPresenter>(), MainContract.Ma
         // cancelled, lastPosition and the current page stay as they were, but the tab highlight
         // has already moved.
         if (position == 2) {
-            if (LoginHelper.getInstances().isLogin(this, 1, object : LoginCallBack {
+            if (LoginHelper.instances.isLogin(this, 1, object : LoginCallBack {
                         override fun loginSuccess() {
                             // This runs later, from the login flow, so it uses the captured
                             // position.
@@ -323,7 +323,7 @@ class MainActivity : BaseActivity<MainContract.MainPresenter>(), MainContract.Ma
         // With no stored announcement, a logged-in user triggers a new request instead, and
         // nothing is shown now.
         if (mDailogModle == null) {
-            if (LoginHelper.getInstances().isLogin()) {
+            if (LoginHelper.instances.isLogin()) {
                 mPresenter?.initArticleDialog()
             }
             return
@@ -367,23 +367,23 @@ class MainActivity : BaseActivity<MainContract.MainPresenter>(), MainContract.Ma
                             BrowserUtils.openBrowser(this@MainActivity, mDailogModle?.url)
                         }
                         100 -> {
-                            if (LoginHelper.getInstances().isLogin(this@MainActivity))
+                            if (LoginHelper.instances.isLogin(this@MainActivity))
                                 ContestActivity.newInstance(this@MainActivity)
                         }//王者赛
                         101 -> {
-                            if (LoginHelper.getInstances().isLogin(this@MainActivity))
+                            if (LoginHelper.instances.isLogin(this@MainActivity))
                                 ProgressActiveActivity.newInstance(this@MainActivity)
                         }//海选赛
                         102 -> {
-                            if (LoginHelper.getInstances().isLogin(this@MainActivity))
+                            if (LoginHelper.instances.isLogin(this@MainActivity))
                                 TransmitActivity.newInstance(this@MainActivity)
                         }//转发朋友圈
                         103 -> {
-                            if (LoginHelper.getInstances().isLogin(this@MainActivity))
+                            if (LoginHelper.instances.isLogin(this@MainActivity))
                                 RiceTreeActivity.newInstance(this@MainActivity)
                         }//摇摇树
                         104 -> {
-                            if (LoginHelper.getInstances().isLogin(this@MainActivity))
+                            if (LoginHelper.instances.isLogin(this@MainActivity))
                                 InviteActivity.newInstance(this@MainActivity)
                         }//邀请好友
                         else -> {
@@ -411,23 +411,23 @@ class MainActivity : BaseActivity<MainContract.MainPresenter>(), MainContract.Ma
                     BrowserUtils.openBrowser(this@MainActivity, mDailogModle?.url)
                 }
                 100 -> {
-                    if (LoginHelper.getInstances().isLogin(this@MainActivity))
+                    if (LoginHelper.instances.isLogin(this@MainActivity))
                         ContestActivity.newInstance(this@MainActivity)
                 }//王者赛
                 101 -> {
-                    if (LoginHelper.getInstances().isLogin(this@MainActivity))
+                    if (LoginHelper.instances.isLogin(this@MainActivity))
                         ProgressActiveActivity.newInstance(this@MainActivity)
                 }//海选赛
                 102 -> {
-                    if (LoginHelper.getInstances().isLogin(this@MainActivity))
+                    if (LoginHelper.instances.isLogin(this@MainActivity))
                         TransmitActivity.newInstance(this@MainActivity)
                 }//转发朋友圈
                 103 -> {
-                    if (LoginHelper.getInstances().isLogin(this@MainActivity))
+                    if (LoginHelper.instances.isLogin(this@MainActivity))
                         RiceTreeActivity.newInstance(this@MainActivity)
                 }//摇摇树
                 104 -> {
-                    if (LoginHelper.getInstances().isLogin(this@MainActivity))
+                    if (LoginHelper.instances.isLogin(this@MainActivity))
                         InviteActivity.newInstance(this@MainActivity)
                 }//邀请好友
                 else ->

@@ -15,7 +15,7 @@ object VersionManager{
         if (versionService == null) {
             synchronized(VersionService::class.java) {
                 if (versionService == null) {
-                    versionService = RetrofitHelper.getInstance().initRetrofit(BaseApplication.context, GlobalConfig.BASE_URL).create<VersionService>(VersionService::class.java)
+                    versionService = RetrofitHelper.instance.initRetrofit(BaseApplication.context, GlobalConfig.BASE_URL).create<VersionService>(VersionService::class.java)
                 }
             }
         }

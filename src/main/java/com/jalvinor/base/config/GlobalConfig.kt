@@ -10,10 +10,10 @@ object GlobalConfig {
     var BASE_URL = ""
     var BASE_URL_1 = ""
     var DES_KEY = ""
-    var Login_ToKen = ""
-    var AppName = ""
+    var login_ToKen = ""
+    var appName = ""
     var AppAuthorities = ""
-    var AppLogoID = 0
+    var appLogoID = 0
     var CHANNEL_KEY = 0
     var fontFace: Typeface? = null
     var fontFace2: Typeface? = null
@@ -27,4 +27,5 @@ object GlobalConfig {
     //微信配置
     var WC_APPID: String = "YOUR_WECHAT_APP_ID"
     var WC_AppSecret: String = "YOUR_WECHAT_APP_SECRET"
+    var WC_API_URL = ""
 }

@@ -71,7 +71,7 @@ object ApiManager{
                     // BASE_URL and the application context are read only once, when the first call
                     // builds the service. A later change to GlobalConfig.BASE_URL has no effect on
                     // calls made through this object.
-                    apiService = RetrofitHelper.getInstance().initRetrofit(BaseApplication.context, GlobalConfig.BASE_URL)
+                    apiService = RetrofitHelper.instance.initRetrofit(BaseApplication.context, GlobalConfig.BASE_URL)
                         .create(ApiService::class.java)
                 }
             }

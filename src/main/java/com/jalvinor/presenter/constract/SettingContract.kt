@@ -21,7 +21,7 @@ interface SettingContract {
         fun callBackLogout(msg: String?)
     }
 
-    class SettingPresenter(private val v: SettingView) : BaseMvpPresenter<SettingView>(v) {
+    class SettingPresenter(private val v: SettingView) : BaseMvpPresenter(v) {
 
         fun initCache(context: Context) {
             // Shown unchanged when the size lookup throws, so the view always gets a value.
@@ -33,7 +33,7 @@ interface SettingContract {
             }
             // The view may have been detached while the size was computed; calling it then is
             // skipped.
-            if (isViewAttached()) {
+            if (isViewAttached) {
                 v.callBackCache(cache)
             }
         }
@@ -56,7 +56,7 @@ interface SettingContract {
 
         fun clearCache(context: Context) {
             CacheUtils.clearAllCache(context)
-            if (isViewAttached()) {
+            if (isViewAttached) {
                 // Reports "0M" directly instead of measuring again after clearing.
                 v.callBackCache("0M")
             }
@@ -66,7 +66,7 @@ interface SettingContract {
          * Synchronous; the version name is read locally, with no network call.
          */
         fun getVersion(context: Context) {
-            if (isViewAttached()) {
+            if (isViewAttached) {
                 v.callBackVersion(VersionUtils.getLocalVersionName(context))
             }
         }
@@ -79,15 +79,15 @@ interface SettingContract {
                     // Both the stored token and the in-memory token are blanked, so later requests
                     // go out without the old token.
                     LoginSharedPreference.setLoginToken("")
-                    GlobalConfig.setLogin_ToKen("")
-                    if (isViewAttached()) {
+                    GlobalConfig.login_ToKen = ""
+                    if (isViewAttached) {
                         v.callBackLogout(o.msg)
                     }
                 }
 
                 // On failure the tokens are kept, so the user stays logged in locally.
                 override fun onError(errorType: Int, msg: String?) {
-                    if (isViewAttached()) {
+                    if (isViewAttached) {
                         v.showErr(errorType, msg)
                     }
                 }

@@ -23,7 +23,7 @@ interface UserContract {
     /**
      * Keeps money and type from getBindWC so doBindWc can reuse them later.
      */
-    class UserPresenter(private val v: UserView) : BaseMvpPresenter<UserView>(v) {
+    class UserPresenter(private val v: UserView) : BaseMvpPresenter(v) {
 
         fun getUserInfo() {
             ApiManager.userInfo()
@@ -32,13 +32,13 @@ interface UserContract {
                     .subscribe(object : BaseObserver<UserInfoModile>() {
 
                         override fun onSuccess(o: UserInfoModile) {
-                            if (isViewAttached()) {
+                            if (isViewAttached) {
                                 v.showData(o.data)
                             }
                         }
 
                         override fun onError(errorType: Int, msg: String?) {
-                            if (isViewAttached()) {
+                            if (isViewAttached) {
                                 v.showErr(errorType, msg)
                             }
                         }
@@ -58,7 +58,7 @@ interface UserContract {
                     .subscribe(object : BaseObserver<IncomeModle>() {
 
                         override fun onSuccess(o: IncomeModle) {
-                            if (isViewAttached()) {
+                            if (isViewAttached) {
                                 // Any nonzero wechat_subscribe counts as bound.
                                 v.callBackBindWc(o.wechat_subscribe != 0)
                             }
@@ -88,7 +88,7 @@ interface UserContract {
                             // other response, including errors, is ignored.
                             if (bean.status == -100) {
                                 if (bean.code == 10045) {
-                                    if (isViewAttached()) {
+                                    if (isViewAttached) {
                                         v.gotoBindWC(bean.msg, bean.url, bean.content)
                                     }
                                 }

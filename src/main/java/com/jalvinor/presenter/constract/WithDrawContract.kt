@@ -23,14 +23,14 @@ interface WithDrawContract {
         fun callBackmasterid(msg: String?)
     }
 
-    class WithDrawPresenter(private val v: WithDrawView) : BaseMvpPresenter<WithDrawView>(v) {
+    class WithDrawPresenter(private val v: WithDrawView) : BaseMvpPresenter(v) {
 
         /**
          * Loading is shown before the request and hidden on both success and error. If the view is
          * detached when the result arrives, it is not hidden.
          */
         fun money_view() {
-            if (isViewAttached()) {
+            if (isViewAttached) {
                 v.showLoading()
             }
             ApiManager.money_view()
@@ -39,14 +39,14 @@ interface WithDrawContract {
                     .subscribe(object : BaseObserver<IncomeModle>() {
 
                         override fun onSuccess(o: IncomeModle) {
-                            if (isViewAttached()) {
+                            if (isViewAttached) {
                                 v.showData(o)
                                 v.hideLoading()
                             }
                         }
 
                         override fun onError(errorType: Int, msg: String?) {
-                            if (isViewAttached()) {
+                            if (isViewAttached) {
                                 // The !! throws here if the error has no message.
                                 v.showErr(errorType, msg!!)
                                 v.hideLoading()
@@ -60,7 +60,7 @@ interface WithDrawContract {
          * handled as a business error, not a transport error.
          */
         fun doWithDraw(money: Int, type: Int, my_voucherid: Int) {
-            if (isViewAttached()) {
+            if (isViewAttached) {
                 v.showLoading()
             }
             ApiManager.money(money, type, my_voucherid)
@@ -78,18 +78,18 @@ interface WithDrawContract {
                         // Loading is hidden first, whatever the result, so every branch below ends
                         // with it cleared.
                         override fun onNext(bean: IncomeResultModle) {
-                            if (isViewAttached()) {
+                            if (isViewAttached) {
                                 v.hideLoading()
                             }
                             // Code 10045 sends the user to binding with the server's url and
                             // content; any other code under -100 is shown as a withdrawal error.
                             if (bean.status==-100){
                                 if (bean.code !=10045){
-                                    if (isViewAttached()) {
+                                    if (isViewAttached) {
                                         v.showWithDrawError(bean.msg)
                                     }
                                 }else{
-                                    if (isViewAttached()) {
+                                    if (isViewAttached) {
                                         v.gotoBindWC(bean.msg,bean.url,bean.content)
                                     }
                                 }
@@ -98,7 +98,7 @@ interface WithDrawContract {
                             // Only status 200 counts as success; any other status ends silently
                             // apart from the hidden loading.
                             if (bean.status==200) {
-                                if (isViewAttached()) {
+                                if (isViewAttached) {
                                     v.showWithdDrawSuccess(bean.msg)
                                 }
 
@@ -107,7 +107,7 @@ interface WithDrawContract {
 
                         // Transport failures only clear the loading state; no message is shown.
                         override fun onError(e: Throwable) {
-                            if (isViewAttached()) {
+                            if (isViewAttached) {
                                 v.hideLoading()
                             }
                         }
@@ -123,14 +123,14 @@ interface WithDrawContract {
                     .subscribe(object : BaseObserver<UserJsonModle>() {
 
                         override fun onSuccess(o: UserJsonModle) {
-                            if (isViewAttached()) {
+                            if (isViewAttached) {
                                 // Passes first_user_id to callBackmasterid unchanged.
                                 v.callBackmasterid(o.first_user_id)
                             }
                         }
 
                         override fun onError(errorType: Int, msg: String?) {
-                            if (isViewAttached()) {
+                            if (isViewAttached) {
                                 v.showErr(errorType, msg)
                             }
                         }

@@ -97,10 +97,10 @@ class ArticleDetailActivity : BaseActivity<ArticleDetailContract.ArticleDetailPr
         }
         findViewById<LinearLayout>(R.id.shareWcLayout).setOnClickListener {
             //微信分享文章
-            ArticleShareHelper.getInstance().checkLoginShare(this,1,articleid)
+            ArticleShareHelper.instance.checkLoginShare(this,1,articleid)
 
         }
-        findViewById<LinearLayout>(R.id.shareWcCircleLayout).setOnClickListener { ArticleShareHelper.getInstance().checkLoginShare(this,2,articleid) }
+        findViewById<LinearLayout>(R.id.shareWcCircleLayout).setOnClickListener { ArticleShareHelper.instance.checkLoginShare(this,2,articleid) }
         //收藏
         findViewById<ImageView>(R.id.colloctView).setOnClickListener {
             var view = findViewById(R.id.colloctView) as ImageView
@@ -144,8 +144,8 @@ class ArticleDetailActivity : BaseActivity<ArticleDetailContract.ArticleDetailPr
     /*
    显示更多文章
     */
-    override fun showMoreArticle(list: MutableList<ArticleBean>) {
-        adapter.setMoney(money)
+    override fun showMoreArticle(list: List<ArticleBean>) {
+        adapter.money = money
         adapter.setNewData(list)
         // The recommendation block is hidden both for an empty list and when the first item's id
         // is 0 or negative.
@@ -169,9 +169,9 @@ class ArticleDetailActivity : BaseActivity<ArticleDetailContract.ArticleDetailPr
             shareLayout = headerView.findViewById(R.id.shareLayout)
             shareTitleLayout = headerView.findViewById(R.id.shareTitleLayout)
             //微信分享文章
-            headerView.findViewById<ImageView>(R.id.wcShareView).setOnClickListener { ArticleShareHelper.getInstance().requestShare(this,1,articleid) }
+            headerView.findViewById<ImageView>(R.id.wcShareView).setOnClickListener { ArticleShareHelper.instance.requestShare(this,1,articleid) }
             //分享到微信朋友圈
-            headerView.findViewById<ImageView>(R.id.wcFriendShareView).setOnClickListener { ArticleShareHelper.getInstance().requestShare(this,2,articleid) }
+            headerView.findViewById<ImageView>(R.id.wcFriendShareView).setOnClickListener { ArticleShareHelper.instance.requestShare(this,2,articleid) }
             jzvdStd = headerView.findViewById(R.id.videoplayer) as JzvdStd
         } catch (ex: Exception) {
 
@@ -185,7 +185,7 @@ class ArticleDetailActivity : BaseActivity<ArticleDetailContract.ArticleDetailPr
         articleTitleView.text = bean.title
         contentType = bean.content_type
         // The share helper is given the content type so that later share requests can use it.
-        ArticleShareHelper.getInstance().contentType = contentType
+        ArticleShareHelper.instance.contentType = contentType
 
         // Type 1 is an HTML article, 2 is a video played natively, 3 is an embedded video or
         // high-price page, and 4 is always a high-price page.
@@ -273,7 +273,7 @@ class ArticleDetailActivity : BaseActivity<ArticleDetailContract.ArticleDetailPr
         // A missing id reads as 0.
         articleid = intent.getIntExtra("ARTICLEID", 0);
         // The price goes to the presenter before the request starts.
-        mPresenter?.setMoney(money)
+        mPresenter?.money = money
         mPresenter?.requestData(articleid);
         mPresenter?.set_content()
         findViewById<TextView>(R.id.sharePriceView).apply {

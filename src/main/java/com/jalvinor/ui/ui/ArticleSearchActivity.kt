@@ -21,7 +21,7 @@ import io.reactivex.Observable
 
 import java.util.concurrent.TimeUnit
 
-class ArticleSearchActivity : BaseActivity() {
+class ArticleSearchActivity : BaseActivity<Void>() {
     private lateinit var searchFragment: ArticleFragment
     private lateinit var mWord : String
 

@@ -109,7 +109,7 @@ class BindWcActivity : BaseActivity<BindWcContract.BindWcPresenter>(), BindWcCon
             //由链接生成带图标的二维码
             mBitmap = QRCodeUtil.createQRCodeBitmap(mUrl, 480, 480)
             // The logo version replaces the plain bitmap from the line above.
-            mBitmap = QRCodeUtil.addLogo(QRCodeUtil.createQRCodeBitmap(mUrl, 480, 480)!!, BitmapFactory.decodeResource(resources, GlobalConfig.AppLogoID))
+            mBitmap = QRCodeUtil.addLogo(QRCodeUtil.createQRCodeBitmap(mUrl, 480, 480)!!, BitmapFactory.decodeResource(resources, GlobalConfig.appLogoID))
 
             // If no bitmap was produced, the image view keeps its layout default.
             if (mBitmap == null) {

@@ -76,7 +76,7 @@ class CenterActivity : BaseActivity<ActivityContract.ActivityPresenter>(), Activ
     /**
      * The whole adapter dataset is replaced, not appended to. The list may be null.
      */
-    override fun showActivityList(list: MutableList<AdConfigModle.ListBean>?) {
+    override fun showActivityList(list: List<AdConfigModle.ListBean>?) {
 
         activityAdapter.setNewData(list)
 

@@ -32,7 +32,7 @@ import io.reactivex.schedulers.Schedulers
 
 import org.jetbrains.anko.find
 
-class InviteFaceActivity: BaseActivity() {
+class InviteFaceActivity: BaseActivity<Nothing>() {
 
     private lateinit var mUrl : String
     var mBitmap : Bitmap?=null

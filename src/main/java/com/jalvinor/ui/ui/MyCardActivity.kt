@@ -12,7 +12,7 @@ import com.jalvinor.ui.R
 import com.jalvinor.ui.ui.fragment.CardFragment
 import kotlinx.android.synthetic.main.activity_my_card.*
 
-class MyCardActivity : BaseActivity() {
+class MyCardActivity : BaseActivity<Void>() {
 
     companion object {
         /**

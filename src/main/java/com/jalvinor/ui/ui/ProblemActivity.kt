@@ -9,7 +9,7 @@ import com.jalvinor.ui.R
 import com.jalvinor.ui.ui.fragment.ProblemFragment
 import kotlinx.android.synthetic.main.activity_problem.*
 
-class ProblemActivity : BaseActivity() {
+class ProblemActivity : BaseActivity<Void>() {
 
     private var mType: Int = 0
 

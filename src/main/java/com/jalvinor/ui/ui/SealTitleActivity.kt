@@ -25,7 +25,7 @@ class SealTitleActivity : BaseActivity<Nothing>() {
             // 格式：提示文字@@客服QQ
             val msg = stringExtra.split("@@")
             titleView.text = if (TextUtils.isEmpty(msg[0])) {
-                "您的账号（ID${UserHelper.getInstances().mUserID}）被系统判定违规被禁封，如有异议可联系此客服申诉"
+                "您的账号（ID${UserHelper.instances.mUserID}）被系统判定违规被禁封，如有异议可联系此客服申诉"
             } else {
                 msg[0];
             }

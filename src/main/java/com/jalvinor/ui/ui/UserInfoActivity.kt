@@ -110,8 +110,8 @@ class UserInfoActivity  : BaseActivity<UserContract.UserPresenter>(), UserContra
             if (!bindStatus) {
                 // The bind flag is set before wxLogin so the WeChat result is handled as binding
                 // rather than login.
-                LoginHelper.getInstances().bind=1
-                LoginHelper.getInstances().wxLogin()
+                LoginHelper.instances.isBind=1
+                LoginHelper.instances.wxLogin()
             }
         }
     }

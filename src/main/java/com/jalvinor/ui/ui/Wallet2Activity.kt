@@ -8,7 +8,8 @@ import com.jalvinor.base.BaseActivity
 import com.jalvinor.ui.R
 
 /**
- * The screen only shows a toolbar. It has no presenter and loads no data.
+ * The daily income detail, RevenueDetailFragment2, is hosted by the layout itself. The activity has
+ * no presenter and loads no data.
  */
 class Wallet2Activity : BaseActivity<Void>() {
 

@@ -28,7 +28,7 @@ import kotlinx.android.synthetic.main.activity_with_draw.*
 
 class WithDrawActivity : BaseActivity<WithDrawContract.WithDrawPresenter>(), WithDrawContract.WithDrawView {
     override fun callBackmasterid(msg: String?) {
-        UserHelper.instances.setMasterid(msg)
+        UserHelper.instances.masterid = msg
     }
 
     companion object {
@@ -73,7 +73,7 @@ class WithDrawActivity : BaseActivity<WithDrawContract.WithDrawPresenter>(), Wit
         recyclerview.adapter = mAdapter
         mAdapter?.setOnItemClickListener { quickAdapter, view, position ->
             money = mAdapter?.getItem(position)!!
-            mAdapter?.setMoney(money)
+            mAdapter?.money = money
             withdrawMoneyView.text = "${money.toString()}元"
             mAdapter!!.notifyDataSetChanged()
         }
@@ -81,7 +81,7 @@ class WithDrawActivity : BaseActivity<WithDrawContract.WithDrawPresenter>(), Wit
 
             if (allMoney < money) {
                 showMsg("您的提现余额不足")
-            } else if (!hasWithDraw && TextUtils.isEmpty(UserHelper.instances.getMasterid())) {
+            } else if (!hasWithDraw && TextUtils.isEmpty(UserHelper.instances.masterid)) {
                 DialogHelper.showDialog(this, "", "您暂未绑定师傅,提现后将不能绑定师傅", "继续提现", "绑定师傅", false, object : DialogCallBack {
                     override fun cancle() {
                         TeacherActivity.newInstance(this@WithDrawActivity)
@@ -108,14 +108,14 @@ class WithDrawActivity : BaseActivity<WithDrawContract.WithDrawPresenter>(), Wit
         withdrawmoneyLayout.setOnClickListener {
             recyclerview.visibility = if (recyclerview.visibility == View.VISIBLE) View.GONE else View.VISIBLE
         }
-        if (!TextUtils.isEmpty(UserHelper.instances.getMUserName())) {
-            nickName.text = "" + UserHelper.instances.getMUserName()
+        if (!TextUtils.isEmpty(UserHelper.instances.mUserName)) {
+            nickName.text = "" + UserHelper.instances.mUserName
             nickName.visibility = View.VISIBLE
         } else {
             nickName.visibility = View.GONE
         }
         setfont()
-        GlideUtils.loadCircleImage(this, UserHelper.instances.getMUserHeader(), headerImageView)
+        GlideUtils.loadCircleImage(this, UserHelper.instances.mUserHeader, headerImageView)
     }
 
     fun doWithDraw(){
@@ -186,11 +186,11 @@ class WithDrawActivity : BaseActivity<WithDrawContract.WithDrawPresenter>(), Wit
 
         webView.loadDataWithBaseURL(null, modle.msg, "text/html", "utf-8", null);
 
-        mAdapter?.setMoney(money)
+        mAdapter?.money = money
         mAdapter?.setNewData(modle.typelist)
 
         if (modle.wechat_subscribe == 0) {
-            LoginHelper.instances.setBind(1)
+            LoginHelper.instances.isBind = 1
             LoginHelper.instances.wxLogin()
         }
         need_code = modle.need_code
@@ -228,7 +228,7 @@ class WithDrawActivity : BaseActivity<WithDrawContract.WithDrawPresenter>(), Wit
                 }
 
                 override fun onNext() {
-                    LoginHelper.instances.setBind(1)
+                    LoginHelper.instances.isBind = 1
                     LoginHelper.instances.wxLogin()
                 }
             })

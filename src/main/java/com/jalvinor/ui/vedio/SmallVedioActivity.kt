@@ -28,7 +28,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 /**
  * Full-screen vertical feed that plays one video per page, with the opened video always first.
  */
-class SmallVedioActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
+class SmallVedioActivity : BaseActivity<Void>(), SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
     private var mPage: Int = 1
     private var article_id: Int = 0
     private var isLoadMore: Boolean = false

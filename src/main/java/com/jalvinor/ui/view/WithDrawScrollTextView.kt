@@ -80,8 +80,8 @@ class WithDrawScrollTextView @JvmOverloads constructor(context: Context, attrs: 
 
         iv_banner1 = view.findViewById(R.id.iv_banner1)
         iv_banner2 = view.findViewById(R.id.iv_banner2)
-        mBannerTV1.typeface = GlobalConfig.getFontFace()
-        mBannerTV2.typeface = GlobalConfig.getFontFace()
+        mBannerTV1.typeface = GlobalConfig.fontFace
+        mBannerTV2.typeface = GlobalConfig.fontFace
 
         sSScroll()
     }
@@ -132,15 +132,15 @@ class WithDrawScrollTextView @JvmOverloads constructor(context: Context, attrs: 
                     tv_name2!!.text = item2!!.outer_name + "刚刚提现"
                     mBannerTV1!!.text = item1!!.money!!.replace(".00", "") + "元"
                     mBannerTV2!!.text = item2!!.money!!.replace(".00", "") + "元"
-                    GlideUtils.loadCircleImage(BaseApplication.getContext(), item1!!.head_avatar, iv_banner1);
-                    GlideUtils.loadCircleImage(BaseApplication.getContext(), item2!!.head_avatar, iv_banner2);
+                    GlideUtils.loadCircleImage(BaseApplication.context, item1!!.head_avatar, iv_banner1);
+                    GlideUtils.loadCircleImage(BaseApplication.context, item2!!.head_avatar, iv_banner2);
                 } else {
                     tv_name2!!.text = item1!!.outer_name + "刚刚提现"
                     tv_name1!!.text = item2!!.outer_name + "刚刚提现"
                     mBannerTV2!!.text = item1!!.money!!.replace(".00", "") + "元"
                     mBannerTV1!!.text = item2!!.money!!.replace(".00", "") + "元"
-                    GlideUtils.loadCircleImage(BaseApplication.getContext(), item1!!.head_avatar, iv_banner1);
-                    GlideUtils.loadCircleImage(BaseApplication.getContext(), item2!!.head_avatar, iv_banner2);
+                    GlideUtils.loadCircleImage(BaseApplication.context, item1!!.head_avatar, iv_banner1);
+                    GlideUtils.loadCircleImage(BaseApplication.context, item2!!.head_avatar, iv_banner2);
                 }
 
 
@@ -171,7 +171,7 @@ class WithDrawScrollTextView @JvmOverloads constructor(context: Context, attrs: 
         val item = mList!![0]
         tv_name1!!.text = item.outer_name + "刚刚提现"
         mBannerTV1!!.text = item.money!!.replace(".00", "") + "元"
-        GlideUtils.loadCircleImage(BaseApplication.getContext(), item.head_avatar, iv_banner1);
+        GlideUtils.loadCircleImage(BaseApplication.context, item.head_avatar, iv_banner1);
         if (mList!!.size > 1) {
             // The guard stops a second call from starting another timer chain. Since sSScroll
             // already runs from init, one chain can be running before this is called.

@@ -11,7 +11,7 @@ import com.jalvinor.ui.R
 
 import kotlinx.android.synthetic.main.activity_local_web.*
 
-class LocalWebActivity : BaseActivity() {
+class LocalWebActivity : BaseActivity<Void>() {
     override fun initContentView(): Int {
        return R.layout.activity_local_web
     }

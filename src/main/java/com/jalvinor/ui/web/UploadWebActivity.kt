@@ -29,7 +29,7 @@ import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.activity_upload_web.*
 
-class UploadWebActivity : BaseActivity() {
+class UploadWebActivity : BaseActivity<Void>() {
     override fun initContentView(): Int {
         return R.layout.activity_upload_web
     }

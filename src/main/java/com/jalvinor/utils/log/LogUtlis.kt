@@ -32,6 +32,7 @@ object LogUtlis {
     }
 
     fun e(`object`: Any) {
+        e(TAG, `object`)
     }
 
     fun e(tag: String, `object`: Any) {

@@ -18,7 +18,7 @@ object LoginManager {
             if (field == null) {
                 synchronized(LoginService::class.java) {
                     if (field == null) {
-                        field= RetrofitHelper.getInstance().initRetrofit(BaseApplication.context,GlobalConfig.BASE_URL).create(LoginService::class.java)
+                        field= RetrofitHelper.instance.initRetrofit(BaseApplication.context,GlobalConfig.BASE_URL).create(LoginService::class.java)
                     }
                 }
             }

@@ -37,7 +37,7 @@ interface  BindPhoneContract {
                     override fun onError(errorType: Int,  msg: String?) {
                         v.hideLoading()
                         LogUtlis.e("验证码获取失败 : $msg")
-                        if (isViewAttached()) v.showErr(errorType, msg)
+                        if (isViewAttached) v.showErr(errorType, msg)
                     }
                     override fun onSuccess(o: BaseModle) {
                         v.hideLoading()
@@ -56,13 +56,13 @@ interface  BindPhoneContract {
                     override fun onError(errorType: Int, msg: String?) {
                         v.hideLoading()
                         LogUtlis.e("登陆失败 : $msg")
-                        if (isViewAttached()) v.showErr(errorType, msg)
+                        if (isViewAttached) v.showErr(errorType, msg)
                     }
                     override fun onSuccess(o: LoginModle) {
                         GlobalConfig.login_ToKen = o.token ?: ""
-                        LoginSharedPreference.loginToken = GlobalConfig.login_ToKen
+                        LoginSharedPreference.setLoginToken(GlobalConfig.login_ToKen)
                         RxBus.post(LoginStatusBean(1))
-                        if (isViewAttached()){
+                        if (isViewAttached){
                             v.showMsg(o.msg)
                             v.hideLoading()
                             v.callBackFinish()
@@ -82,10 +82,10 @@ interface  BindPhoneContract {
                     override fun onError(errorType: Int, msg: String?) {
                         v.hideLoading()
                         LogUtlis.e("绑定手机号失败失败 : $msg")
-                        if (isViewAttached()) v.showErr(errorType, msg)
+                        if (isViewAttached) v.showErr(errorType, msg)
                     }
                     override fun onSuccess(o: BaseModle) {
-                        if (isViewAttached()){
+                        if (isViewAttached){
                             v.showMsg(o.msg)
                             v.hideLoading()
                             v.callBackFinish()
@@ -100,7 +100,7 @@ interface  BindPhoneContract {
             mTimer = object : CountDownTimer(60000,1000){
                 override fun onFinish() {
                     LogUtlis.e("倒计时结束")
-                    if (isViewAttached()){
+                    if (isViewAttached){
                        v.endMobileCode()
                     }
                     closeTimer()
@@ -108,7 +108,7 @@ interface  BindPhoneContract {
 
                 override fun onTick(millisUntilFinished: Long) {
                     LogUtlis.e("手机验证倒计时: $millisUntilFinished")
-                    if (isViewAttached()){
+                    if (isViewAttached){
                         v.updataMobileCodeStatus(millisUntilFinished/1000)
                     }
                 }

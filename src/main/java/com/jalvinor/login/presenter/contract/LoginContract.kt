@@ -29,11 +29,11 @@ interface LoginContract {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<LoginModle>() {
                     override fun onError(errorType: Int, msg: String?) {
-                        if (isViewAttached()) v.showErr(errorType, msg)
+                        if (isViewAttached) v.showErr(errorType, msg)
                     }
                     override fun onSuccess(o: LoginModle) {
                         saveUser(mobile,password,o.token)
-                        if (isViewAttached()) v.callBackLogin(o.msg)
+                        if (isViewAttached) v.callBackLogin(o.msg)
                         RxBus.post(LoginStatusBean(1))
                     }
                 })
@@ -47,9 +47,9 @@ interface LoginContract {
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe {
-                    LoginSharedPreference.loginMobile = phone
-                    LoginSharedPreference.loginPassword = password
-                    LoginSharedPreference.loginToken = token
+                    LoginSharedPreference.setLoginMobile(phone)
+                    LoginSharedPreference.setLoginPassword(password)
+                    LoginSharedPreference.setLoginToken(token)
                 }
         }
 

@@ -32,7 +32,7 @@ interface RegisterContract {
                     override fun onError(errorType: Int, msg: String?) {
                         v.hideLoading()
                         LogUtlis.e("验证码获取失败 : $msg")
-                        if (isViewAttached()) v.showErr(errorType, msg)
+                        if (isViewAttached) v.showErr(errorType, msg)
                     }
                     override fun onSuccess(o: BaseModle) {
                         v.hideLoading()
@@ -49,11 +49,11 @@ interface RegisterContract {
                 .subscribe(object : BaseObserver<BaseModle>() {
                     override fun onError(errorType: Int, msg: String?) {
                         LogUtlis.e("注册失败：$msg")
-                        if (isViewAttached()) v.showErr(errorType, msg)
+                        if (isViewAttached) v.showErr(errorType, msg)
                     }
                     override fun onSuccess(o: BaseModle) {
                         LogUtlis.d("注册成功")
-                        if (isViewAttached()) v.callBackfinish()
+                        if (isViewAttached) v.callBackfinish()
                     }
                 })
         }
@@ -65,11 +65,11 @@ interface RegisterContract {
                 .subscribe(object : BaseObserver<BaseModle>() {
                     override fun onError(errorType: Int, msg: String?) {
                         LogUtlis.e("找回密码失败：$msg")
-                        if (isViewAttached()) v.showErr(errorType, msg)
+                        if (isViewAttached) v.showErr(errorType, msg)
                     }
                     override fun onSuccess(o: BaseModle) {
                         LogUtlis.d("找回密码成功")
-                        if (isViewAttached()) v.callBackfinish()
+                        if (isViewAttached) v.callBackfinish()
                     }
                 })
         }
@@ -80,7 +80,7 @@ interface RegisterContract {
             mTimer = object : CountDownTimer(60000,1000){
                 override fun onFinish() {
                     LogUtlis.e("倒计时结束")
-                    if (isViewAttached()){
+                    if (isViewAttached){
                         v.endMobileCode()
                     }
                     closeTimer()
@@ -88,7 +88,7 @@ interface RegisterContract {
 
                 override fun onTick(millisUntilFinished: Long) {
                     LogUtlis.e("手机验证倒计时: $millisUntilFinished")
-                    if (isViewAttached()){
+                    if (isViewAttached){
                         v.updataMobileCodeStatus(millisUntilFinished/1000)
                     }
                 }

@@ -85,7 +85,7 @@ class LoginActivity : BaseActivity<LoginContract.LoginPresenter>(), LoginContrac
         wcLoginButton.setOnClickListener {
             showLoading()
             // Resets bind to 0 before each login attempt so an earlier value is not reused.
-            LoginHelper.instances.bind = 0
+            LoginHelper.instances.isBind = 0
             LoginHelper.instances.wxLogin()
         }
         phoneLoginLayout.setOnClickListener {

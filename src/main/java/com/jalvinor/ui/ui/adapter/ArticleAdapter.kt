@@ -51,7 +51,7 @@ class ArticleAdapter : BaseMultiItemQuickAdapter<ArticleBean, BaseViewHolder>(nu
 
                 // High-price items follow g_type and all others a_type; a value of 0 hides the
                 // active label.
-                if (item.category_id == ArticleBean.HighPrice_TYPE) {
+                if (item.category_id == ArticleBean.highPrice_TYPE) {
                     helper.getView<TextView>(R.id.activeTextView)?.visibility = if (item.g_type == 0) View.GONE else View.VISIBLE
                 } else {
                     helper.getView<TextView>(R.id.activeTextView)?.visibility = if (item.a_type == 0) View.GONE else View.VISIBLE
@@ -77,7 +77,7 @@ class ArticleAdapter : BaseMultiItemQuickAdapter<ArticleBean, BaseViewHolder>(nu
         helper.getView<View>(R.id.rootLayout).setOnClickListener {
             ArticleDetailActivity.newInstance(mContext, item.article_id, item.money_view_user, item.cover_picture)
         }
-        helper.getView<View>(R.id.shareView).setOnClickListener { ArticleShareHelper.getInstance().shareArticle(item.article_id, mContext) }
+        helper.getView<View>(R.id.shareView).setOnClickListener { ArticleShareHelper.instance.shareArticle(item.article_id, mContext) }
     }
 
     /**

@@ -15,7 +15,7 @@ class WithDrawAdapter : BaseQuickAdapter<Int, BaseViewHolder>(R.layout.item_with
 
     @SuppressLint("SetTextI18n")
     override fun convert(helper: BaseViewHolder, item: Int?) {
-        helper.getView<TextView>(R.id.moneyView).typeface = GlobalConfig.getFontFace()
+        helper.getView<TextView>(R.id.moneyView).typeface = GlobalConfig.fontFace
         helper.getView<TextView>(R.id.moneyView).setText("${item!!.toString()}元");
 
         helper.getView<View>(R.id.moneyLayout).setSelected(item == money)

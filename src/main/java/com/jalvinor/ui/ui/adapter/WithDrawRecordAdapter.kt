@@ -30,7 +30,7 @@ class WithDrawRecordAdapter(private val mData: List<UserJsonModle.DepositBean>) 
 
     @SuppressLint("ResourceType")
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
-        holder.moneyView.typeface = GlobalConfig.getFontFace()
+        holder.moneyView.typeface = GlobalConfig.fontFace
         holder.rootView.setBackgroundColor(Color.parseColor(if (position % 2 == 0) "#ffffff" else "#F2F2F2"))
         val depositBean = mData.get(position % mData.size)
 

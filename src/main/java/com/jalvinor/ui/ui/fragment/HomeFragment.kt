@@ -74,7 +74,7 @@ class HomeFragment : BaseFragment<HomePresenter>(), HomeView {
             selectLayout.visibility = View.GONE
         }
         view.findViewById<TextView>(R.id.exportArticleView).setOnClickListener {
-            if (LoginHelper.getInstances().isLogin(activity ?: throw NullPointerException())) {
+            if (LoginHelper.instances.isLogin(activity ?: throw NullPointerException())) {
                 PublishActivity.newInstance(activity ?: throw NullPointerException())
             }
         }
@@ -87,22 +87,22 @@ class HomeFragment : BaseFragment<HomePresenter>(), HomeView {
         }
 
         mView.findViewById<LinearLayout>(R.id.m1Layout).setOnClickListener {
-            if (LoginHelper.getInstances().isLogin(activity ?: throw NullPointerException())) {
+            if (LoginHelper.instances.isLogin(activity ?: throw NullPointerException())) {
                 WalletActivity.newInstance(activity ?: throw NullPointerException())
             }
         }
         mView.findViewById<LinearLayout>(R.id.m2Layout).setOnClickListener {
-            if (LoginHelper.getInstances().isLogin(activity ?: throw NullPointerException())) {
+            if (LoginHelper.instances.isLogin(activity ?: throw NullPointerException())) {
                 ApprenticeListActivity.newInstance(activity ?: throw NullPointerException())
             }
         }
         mView.findViewById<LinearLayout>(R.id.m3Layout).setOnClickListener {
-            if (LoginHelper.getInstances().isLogin(activity ?: throw NullPointerException())) {
+            if (LoginHelper.instances.isLogin(activity ?: throw NullPointerException())) {
                 ApprenticeListActivity.newInstance(activity ?: throw NullPointerException())
             }
         }
         mView.findViewById<LinearLayout>(R.id.m4Layout).setOnClickListener {
-            if (LoginHelper.getInstances().isLogin(activity ?: throw NullPointerException())) {
+            if (LoginHelper.instances.isLogin(activity ?: throw NullPointerException())) {
                 WalletActivity.newInstance(activity ?: throw NullPointerException())
             }
         }
@@ -126,7 +126,7 @@ class HomeFragment : BaseFragment<HomePresenter>(), HomeView {
         if (modle != null) {
             // The first_user_id is copied into UserHelper on every user-data update, so the latest
             // server value replaces any earlier one.
-            UserHelper.getInstances().masterid = modle.first_user_id
+            UserHelper.instances.masterid = modle.first_user_id
             mView.findViewById<RunningTextView>(R.id.number1View).text = if (TextUtils.isEmpty(modle.count_income)) "0.0" else "${modle.count_income}"
             mView.findViewById<RunningTextView>(R.id.number1View).playNumber(MatchUtils.formatDouble(if (TextUtils.isEmpty(modle.count_income)) "0.0" else "${modle.count_income}").toDouble())
             mView.findViewById<RunningTextView2>(R.id.number3View).playNumber(modle.count_invite.toString().toDouble())
@@ -142,7 +142,7 @@ class HomeFragment : BaseFragment<HomePresenter>(), HomeView {
         StatusBarUtils.setDarkMode(activity ?: throw NullPointerException())
         // The invite request is sent only for logged-in users; isLogin() is called with no
         // activity here, unlike the click handlers.
-        if (LoginHelper.getInstances().isLogin()) {
+        if (LoginHelper.instances.isLogin()) {
             mPresenter?.invite()
         }
 

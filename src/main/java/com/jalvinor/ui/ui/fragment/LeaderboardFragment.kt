@@ -55,8 +55,8 @@ class LeaderboardFragment :
 
     override fun onRefresh() {
         // Refresh restarts paging at 0 here, while the revenue lists restart at 1.
-        setMPage(0)
-        setMRefreshing(false)
+        mPage = 0
+        mRefreshing = false
         requestData()
     }
 
@@ -81,7 +81,7 @@ class LeaderboardFragment :
         }
         // The adapter receives the request type before the list is set, so the rows bind with the
         // current board's type.
-        adapter.setRequetType(requetType)
+        adapter.requetType = requetType
         setData(modle.list, false)
     }
 

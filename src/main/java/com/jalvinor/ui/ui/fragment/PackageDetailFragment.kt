@@ -22,7 +22,7 @@ class PackageDetailFragment :
     override fun requestData() {
         // Sends the base class's current page, so paging is driven entirely by
         // BaseRecyclerViewFragment.
-        mPresenter?.requestData(getMPage())
+        mPresenter?.requestData(mPage)
     }
 
     override fun callBackData(list: List<PackageDetalModle.PackBean>) {

@@ -218,7 +218,7 @@ class PersionFragment : BaseFragment<PersionContract.PersionPresenter>(), Persio
         mPresenter?.inform()
     }
 
-    override fun callBackWithDrawRecord(list: MutableList<UserJsonModle.DepositBean>?) {
+    override fun callBackWithDrawRecord(list: List<UserJsonModle.DepositBean>?) {
         // An empty or null record list hides the whole card instead of leaving an empty box on
         // screen.
         if(list == null || list.isEmpty()){
@@ -288,9 +288,9 @@ class PersionFragment : BaseFragment<PersionContract.PersionPresenter>(), Persio
         // The dialog only displays the returned message; both buttons do nothing beyond closing
         // it.
         DialogHelper.showDialog(activity, "", key, getString(R.string.dialog_positive),"",false,object : DialogCallBack {
-            override fun clickOk() {}
+            override fun onNext() {}
 
-            override fun clickCancle() {}
+            override fun cancle() {}
         })
     }
     @SuppressLint("SetTextI18n")
@@ -304,9 +304,9 @@ class PersionFragment : BaseFragment<PersionContract.PersionPresenter>(), Persio
         mView.findViewById<ImageView>(R.id.headerImageView).visibility = View.VISIBLE
         // The id, nickname and avatar are stored in UserHelper so other screens can read them
         // without asking the server again.
-        UserHelper.instances.setMUserID(userId)
-        UserHelper.instances.setMUserName(userNick)
-        UserHelper.instances.setMUserHeader(header)
+        UserHelper.instances.mUserID = userId
+        UserHelper.instances.mUserName = userNick
+        UserHelper.instances.mUserHeader = header
         mView.findViewById<TextView>(R.id.idTextView).text = "ID: " + userId
         mView.findViewById<TextView>(R.id.masterTextView).text = master
 

@@ -31,7 +31,7 @@ class ProblemFragment : BaseRecyclerViewFragment<ProblemContract.ProblemPresente
     override fun showData(list: List<UserItemBean>?) {
         // The page is pinned to 1 and the data is passed with false, so every response is handled
         // as a single first page.
-        setMPage(1)
+        mPage = 1
         setData(list,false)
     }
 

@@ -26,7 +26,7 @@ class RevenueDetailFragment : BaseRecyclerViewFragment<RevenueContract.RevenuePr
         // TYPE is required, because arguments!! throws without it. It is forwarded unchanged to
         // the presenter.
         type = arguments!!.getString("TYPE")
-        setMPage(1)
+        mPage = 1
         requestData()
     }
 
@@ -49,14 +49,14 @@ class RevenueDetailFragment : BaseRecyclerViewFragment<RevenueContract.RevenuePr
     }
 
     override fun requestData() {
-        mPresenter?.requestData(type,getMPage())
+        mPresenter?.requestData(type,mPage)
     }
 
     override fun onRefresh() {
-        setMPage(1)
-        setMRefreshing(false)
+        mPage = 1
+        mRefreshing = false
         // Both refresh indicators are cleared before the first page is requested again.
-        setMRefreshing2(false)
+        mRefreshing2 = false
         requestData()
     }
 

@@ -22,7 +22,7 @@ class RevenueDetailFragment2 :
     override fun initPresenter() = RevenueContract2.RevenuePresenter(this)
 
     override fun initData() {
-        setMPage(1)
+        mPage = 1
         // The header is added once, before the first request, so showData can always write into
         // it.
         headerView = addHeader(R.layout.layout_wallet_header2)
@@ -35,13 +35,13 @@ class RevenueDetailFragment2 :
     }
 
     override fun requestData() {
-        mPresenter?.requestData(getMPage())
+        mPresenter?.requestData(mPage)
     }
 
     override fun onRefresh() {
-        setMPage(1)
-        setMRefreshing(false)
-        setMRefreshing2(false)
+        mPage = 1
+        mRefreshing = false
+        mRefreshing2 = false
         requestData()
     }
 
@@ -51,7 +51,7 @@ class RevenueDetailFragment2 :
             headerView.findViewById<TextView>(R.id.recruitView).text = if (TextUtils.isEmpty(it.count_all)) "0.0" else it.count_all
             var list: List<IncomeRecordModle2.ListBean>? = it.list
             // an empty first page still shows one placeholder item
-            if ((list == null || list.isEmpty()) && getMPage() == 1) {
+            if ((list == null || list.isEmpty()) && mPage == 1) {
                 val  listBean = IncomeRecordModle2.ListBean()
                 // The placeholder carries time "0", and its other fields keep their defaults.
                 listBean.time = "0"

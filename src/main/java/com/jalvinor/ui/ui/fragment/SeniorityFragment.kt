@@ -11,7 +11,7 @@ import com.jalvinor.base.tablayout.TabLayout
 import com.jalvinor.ui.R
 import com.jalvinor.utils.app.StatusBarUtils
 
-class SeniorityFragment : BaseFragment() {
+class SeniorityFragment : BaseFragment<Void>() {
     override fun initContentView(): Int {  return R.layout.fragment_seniority }
 
     override fun initPresenter(): Void? { return null }

@@ -1,0 +1,8 @@
+package com.jalvinor.base.dialog
+
+interface DialogCallBack {
+
+    fun cancle()
+
+    fun onNext()
+}

@@ -1,0 +1,8 @@
+package com.jalvinor.login.ui.callback
+
+interface LoginCallBack {
+
+    fun loginSuccess()
+
+    fun loginCancle()
+}

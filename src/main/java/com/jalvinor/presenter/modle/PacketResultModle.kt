@@ -1,0 +1,7 @@
+package com.jalvinor.presenter.modle
+
+import com.jalvinor.base.modle.BaseModle
+
+class PacketResultModle : BaseModle() {
+    var money: String? = null
+}

@@ -1,0 +1,5 @@
+package com.jalvinor.presenter.modle
+
+import com.jalvinor.base.modle.BaseModle
+
+class SignModle : BaseModle()

@@ -1,0 +1,13 @@
+package com.jalvinor.utils.net
+
+import android.content.Context
+import android.net.ConnectivityManager
+
+object NetworkUtils {
+
+    @Suppress("DEPRECATION")
+    fun isNetworkAvailable(context: Context): Boolean {
+        val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return false
+        return cm.activeNetworkInfo?.isConnected == true
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the hubert NewbieGuide library (not served by any registry here): what a tap on the highlighted area does.
+package com.app.hubert.guide.model;
+
+import android.view.View;
+
+public class HighlightOptions {
+    public View.OnClickListener onClickListener;
+
+    public static class Builder {
+        private final HighlightOptions options = new HighlightOptions();
+
+        public Builder setOnClickListener(View.OnClickListener listener) {
+            options.onClickListener = listener;
+            return this;
+        }
+
+        public HighlightOptions build() { return options; }
+    }
+}
