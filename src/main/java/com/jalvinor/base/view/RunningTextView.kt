@@ -11,7 +11,7 @@ import java.util.Locale
 /**
  * Money figure that counts up from 0 to the number in a second, ending at two decimals, e.g. 12.50.
  */
-class RunningTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = android.R.attr.textViewStyle) :
+open class RunningTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = android.R.attr.textViewStyle) :
         AppCompatTextView(context, attrs, defStyle) {
 
     private var animator: ValueAnimator? = null
@@ -30,7 +30,7 @@ class RunningTextView @JvmOverloads constructor(context: Context, attrs: Attribu
         }
     }
 
-    private fun format(value: Double): String = String.format(Locale.US, "%.2f", value)
+    protected open fun format(value: Double): String = String.format(Locale.US, "%.2f", value)
 
     private fun cancelAnimation() {
         animator?.removeAllListeners()

@@ -1,46 +1,13 @@
 package com.jalvinor.base.view
 
-import android.animation.Animator
-import android.animation.AnimatorListenerAdapter
-import android.animation.ValueAnimator
 import android.content.Context
-import android.support.v7.widget.AppCompatTextView
 import android.util.AttributeSet
 import java.util.Locale
 
 /**
  * Count (people) that counts up from 0 to the number in a second, shown as a whole number.
  */
-class RunningTextView2 @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = android.R.attr.textViewStyle) :
-        AppCompatTextView(context, attrs, defStyle) {
+class RunningTextView2 @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : RunningTextView(context, attrs) {
 
-    private var animator: ValueAnimator? = null
-
-    fun playNumber(number: Double) {
-        cancelAnimation()
-        animator = ValueAnimator.ofFloat(0f, number.toFloat()).apply {
-            duration = 1000
-            addUpdateListener { text = format((it.animatedValue as Float).toDouble()) }
-            addListener(object : AnimatorListenerAdapter() {
-                override fun onAnimationEnd(animation: Animator) {
-                    text = format(number)
-                }
-            })
-            start()
-        }
-    }
-
-    private fun format(value: Double): String = String.format(Locale.US, "%d", Math.round(value))
-
-    private fun cancelAnimation() {
-        animator?.removeAllListeners()
-        animator?.removeAllUpdateListeners()
-        animator?.cancel()
-        animator = null
-    }
-
-    override fun onDetachedFromWindow() {
-        cancelAnimation()
-        super.onDetachedFromWindow()
-    }
+    override fun format(value: Double): String = String.format(Locale.US, "%d", Math.round(value))
 }
