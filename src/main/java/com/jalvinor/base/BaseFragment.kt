@@ -12,13 +12,15 @@ import com.jalvinor.base.mvp.BaseMvpPresenter
 import com.jalvinor.base.mvp.BaseMvpView
 
 /**
- * visiable() runs each time the page becomes visible to the user: once the view exists if the page
- * is already visible, and on every later setUserVisibleHint(true) (pager tabs).
+ * visiable() runs each time a pager page becomes visible to the user: once the view exists if the
+ * page is already visible, and on every later setUserVisibleHint(true). A fragment added directly
+ * (never given a hint) loads in initData only.
  */
 abstract class BaseFragment<P> : Fragment(), BaseMvpView {
 
     var mPresenter: P? = null
     private var isViewCreated = false
+    private var isHinted = false
     private var mLoadingDialog: LoadingDialog? = null
 
     abstract fun initContentView(): Int
@@ -42,11 +44,12 @@ abstract class BaseFragment<P> : Fragment(), BaseMvpView {
         initView(view)
         initData()
         isViewCreated = true
-        if (userVisibleHint) visiable()
+        if (isHinted && userVisibleHint) visiable()
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
+        isHinted = true
         if (isVisibleToUser && isViewCreated) visiable()
     }
 

@@ -173,13 +173,12 @@ abstract class BaseRecyclerViewFragment<PRESENTER : BaseMvpPresenter, N, M : Bas
             }
         } else {
             if (list == null || list.isEmpty()) {
-                // An empty first page shows the empty layout, unless it comes from a refresh with
-                // mRefreshing2 set, which passes the list straight to the adapter.
+                // An empty first page shows the empty layout; a refresh with mRefreshing2 set first
+                // clears the list it replaces.
                 if (mRefreshing && mRefreshing2) {
                     mAdapter.setNewData(list)
-                } else {
-                    setEmptyLayout(-1)
                 }
+                setEmptyLayout(-1)
             } else {
                 mAdapter.setNewData(list)
                 if (isLoad && list.size >= 10) {

@@ -87,6 +87,7 @@ interface PersionContract {
                 .subscribe(object : BaseObserver<UserJsonModle>() {
                     override fun onSuccess(o: UserJsonModle) {
                         excUser(o)
+                        if (isViewAttached) v.callBackWithDrawRecord(o.deposit)
                         // Runs even when the view is detached or user data is missing, so the
                         // activity fields are refreshed regardless.
                         executeActivity(o)

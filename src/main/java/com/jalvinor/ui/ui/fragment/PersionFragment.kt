@@ -30,6 +30,7 @@ import com.jalvinor.ui.R
 import com.jalvinor.ui.helper.UserHelper
 import com.jalvinor.ui.ui.ApprenticeListActivity
 import com.jalvinor.ui.ui.ArticleSearchActivity
+import com.jalvinor.ui.ui.CenterActivity
 import com.jalvinor.ui.ui.ColloctListActivity
 import com.jalvinor.ui.ui.ContributeActivity
 import com.jalvinor.ui.ui.CustomerActivity
@@ -114,6 +115,9 @@ class PersionFragment : BaseFragment<PersionContract.PersionPresenter>(), Persio
             if(LoginHelper.instances.isLogin(this!!.activity!!)){
                 ColloctListActivity.newInstance(this!!.activity!!)
             }
+        }
+        mView.findViewById<LinearLayout>(R.id.centerLayout).setOnClickListener {
+            mPresenter?.apply { CenterActivity.newInstance(activity!!, activity_type, progress_type, transmit_type, pachira_macrocarpa_type, activity_msg, progress_msg, transmit_msg, pachira_msg) }
         }
         mView.findViewById<ImageView>(R.id.setImageView).setOnClickListener {
             if(LoginHelper.instances.isLogin(this!!.activity!!)){
