@@ -61,6 +61,8 @@ class PersionFragmentTest {
         assertEquals(WithDrawActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         v.findViewById<View>(R.id.setting_opera_2).performClick()
         assertEquals(WalletActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        v.findViewById<View>(R.id.centerLayout).performClick()
+        assertEquals("1", shadowOf(main).nextStartedActivity.getStringExtra("activity_type"))
 
         server.backend.cfg.add("ad_index", JsonParser().parse("{\"type\":1,\"list\":[{\"title\":\"${server.baseUrl}img/b.png\",\"type\":99}]}"))
         me.onRefresh()
