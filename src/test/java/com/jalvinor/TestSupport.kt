@@ -49,6 +49,3 @@ fun screen(root: View, indent: String = ""): String {
 }
 
 fun screen(activity: Activity): String = screen(activity.window.decorView)
-
-/** The texts of the visible views of the activity, for assertions. */
-fun texts(activity: Activity): String = screen(activity)
