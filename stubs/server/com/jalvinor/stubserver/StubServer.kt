@@ -43,8 +43,8 @@ class StubServer(root: File = File(".")) {
     fun start(): StubServer {
         if (server != null) return this
         var tries = 0
-        val s = generateSequence { try { HttpServer.create(InetSocketAddress(uri.host, uri.port), 0) } catch (e: BindException) {
-            if (++tries > 30) throw e; Thread.sleep(100); null } }.first()
+        val s = generateSequence { Unit }.firstNotNullOf { try { HttpServer.create(InetSocketAddress(uri.host, uri.port), 0) } catch (e: BindException) {
+            if (++tries > 30) throw e; Thread.sleep(100); null } }
         pool = Executors.newCachedThreadPool { r -> Thread(r, "stub-server").apply { isDaemon = true } }
         s.executor = pool
         s.createContext("/") { handle(it) }

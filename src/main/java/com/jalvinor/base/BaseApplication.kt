@@ -11,7 +11,6 @@ import com.jalvinor.share.constants.SharePluginConfig
 import com.jalvinor.utils.app.ActivityUtils
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import io.reactivex.plugins.RxJavaPlugins
 
 /**
  * Fills GlobalConfig from res/values/settings.xml (server addresses and AES key), restores the saved
@@ -34,11 +33,10 @@ class BaseApplication : Application() {
         GlobalConfig.WC_API_URL = getString(R.string.wc_api_url)
         GlobalConfig.appName = getString(R.string.app_name)
         GlobalConfig.appLogoID = R.mipmap.ic_logo
+        GlobalConfig.AppAuthorities = "$packageName.fileprovider"
         GlobalConfig.login_ToKen = LoginSharedPreference.getLoginToken()
         SharePluginConfig.shareType = SharedPreferenceHelper.getShareType(this)
         registerActivityLifecycleCallbacks(ActivityUtils)
-        // Errors nobody subscribed for (a call without onError) are logged instead of ending the app.
-        RxJavaPlugins.setErrorHandler { it.printStackTrace() }
         mWxApi = WXAPIFactory.createWXAPI(this, GlobalConfig.WC_APPID, true)
         mWxApi.registerApp(GlobalConfig.WC_APPID)
         ShareHelper.instance.initShareConfig(this)

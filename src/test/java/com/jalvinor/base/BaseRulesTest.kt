@@ -1,14 +1,12 @@
 package com.jalvinor.base
 
 import com.jalvinor.Backend
-import com.jalvinor.base.config.GlobalConfig
 import com.jalvinor.base.helper.JsonParamsHelper
 import com.jalvinor.base.helper.TimeUtils
 import com.jalvinor.base.modle.BaseModle
 import com.jalvinor.base.modle.BaseObserver
 import com.jalvinor.presenter.api.ApiManager
 import com.jalvinor.utils.data.ParamBean
-import com.jalvinor.utils.scrypt.AESUtils
 import io.reactivex.Observable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -57,7 +55,6 @@ class BaseRulesTest {
     fun encryptedJsonParamsReachTheServerIntact() {
         val json = JsonParamsHelper.creatRequestParams(listOf(ParamBean("a", "x\"y"), ParamBean("b", null)))
         assertEquals("{\"a\":\"x\\\"y\",\"b\":\"\"}", json)
-        assertEquals(json, AESUtils.decrypt(AESUtils.encrypt(json, GlobalConfig.DES_KEY), GlobalConfig.DES_KEY))
         val text = "读后感\"好文\" & a+b=c?/100%\\n末尾"
         assertEquals(200, call(ApiManager.feedback("意见反馈", text, "13800000001")).ok!!.code)
         assertEquals(text, Backend.server!!.backend.feedbacks.last()["content"])

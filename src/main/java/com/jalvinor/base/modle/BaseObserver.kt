@@ -19,11 +19,7 @@ abstract class BaseObserver<T : BaseModle> : Observer<T> {
 
     override fun onNext(t: T) {
         if (t.code == BaseModle.SUCCESS_CODE) {
-            try {
-                onSuccess(t)
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
+            onSuccess(t)
         } else {
             onError(t.code, t.msg)
         }

@@ -5,8 +5,7 @@ import javax.crypto.Cipher
 import javax.crypto.spec.SecretKeySpec
 
 /**
- * AES/ECB/PKCS5Padding with the UTF-8 bytes of the key (16 characters), Base64 without line wraps;
- * the stand-in server decrypts request parameters with the same key setting.
+ * AES/ECB/PKCS5Padding with the UTF-8 bytes of the key (16 characters), Base64 without line wraps.
  */
 object AESUtils {
 
@@ -16,11 +15,5 @@ object AESUtils {
         val cipher = Cipher.getInstance(TRANSFORMATION)
         cipher.init(Cipher.ENCRYPT_MODE, SecretKeySpec(key.toByteArray(Charsets.UTF_8), "AES"))
         return Base64.encodeToString(cipher.doFinal(text.toByteArray(Charsets.UTF_8)), Base64.NO_WRAP)
-    }
-
-    fun decrypt(text: String, key: String): String {
-        val cipher = Cipher.getInstance(TRANSFORMATION)
-        cipher.init(Cipher.DECRYPT_MODE, SecretKeySpec(key.toByteArray(Charsets.UTF_8), "AES"))
-        return String(cipher.doFinal(Base64.decode(text, Base64.NO_WRAP)), Charsets.UTF_8)
     }
 }

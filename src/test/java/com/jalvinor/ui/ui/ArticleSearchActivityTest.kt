@@ -10,6 +10,7 @@ import com.jalvinor.screen
 import com.jalvinor.stubserver.Article
 import com.jalvinor.ui.R
 import com.jalvinor.ui.ui.adapter.ArticleAdapter
+import com.jalvinor.ui.ui.fragment.ArticleFragment
 import com.jalvinor.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -47,13 +48,19 @@ class ArticleSearchActivityTest {
     }
 
     @Test
-    fun searchAsksForAWordThenShowsTheFirstPageOfMatches() {
+    fun searchAsksForAWordThenShowsTheFirstPageOfMatchesAndANewWordStartsOver() {
         for (i in 1..12) add(i + 300, "合集第${i}篇")
         val a = open(0)
         assertTrue(screen(a).contains("没有找到相关内容"))
         search(a, " 合集 ")
         waitFor("results") { titles(a).isNotEmpty() }
         assertEquals((1..10).map { "合集第${it}篇" }, titles(a))
+        a.supportFragmentManager.fragments.filterIsInstance<ArticleFragment>().single().onLoadMoreRequested()
+        waitFor("page 2") { titles(a).size == 12 }
+        Thread.sleep(3100) // the screen takes a new search three seconds after the last
+        search(a, "无此词")
+        waitFor("second search") { screen(a).contains("暂无数据") }
+        assertEquals(emptyList<String>(), titles(a))
     }
 
     @Test

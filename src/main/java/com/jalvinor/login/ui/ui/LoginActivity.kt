@@ -91,6 +91,12 @@ class LoginActivity : BaseActivity<LoginContract.LoginPresenter>(), LoginContrac
         phoneLoginLayout.setOnClickListener {
             BindPhoneActivity.newInstance(this, 2)
         }
+        registerLayout.setOnClickListener {
+            RegisterActivity.newInstance(this, RegisterActivity.REGISTER_TYPE)
+        }
+        passwordLayout.setOnClickListener {
+            RegisterActivity.newInstance(this, RegisterActivity.PASSWORD_TYPE)
+        }
 
         serviceLayout.text = "[${GlobalConfig.appName}用户协议]"
         serviceLayout.setOnClickListener {
@@ -139,6 +145,8 @@ class LoginActivity : BaseActivity<LoginContract.LoginPresenter>(), LoginContrac
         }
         if (requestCode == RegisterActivity.REGISTER_CODE && resultCode == Activity.RESULT_OK) {
             mType = data.getIntExtra("TYPE", 0)
+            showLoading()
+            mPresenter?.login(data.getStringExtra("MOBILE"), data.getStringExtra("PASSWORD"))
         }
     }
 

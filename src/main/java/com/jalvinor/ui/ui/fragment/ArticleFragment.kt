@@ -203,6 +203,8 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
 
     fun searchData(key: String?) {
         mwordKey = key
+        mPage = 1
+        clearData()
         requestData()
     }
     private fun showGuide() {

@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.jalvinor.Backend
+import com.jalvinor.base.config.GlobalConfig
 import com.jalvinor.login.presenter.LoginSharedPreference
 import com.jalvinor.login.ui.R
 import com.jalvinor.stubserver.StubServer
@@ -36,6 +37,21 @@ class RegisterActivityTest {
     private fun open(type: Int): RegisterActivity =
         Robolectric.buildActivity(RegisterActivity::class.java, Intent().putExtra("TYPE", type)).setup().get()
 
+    /** Opens the register page from the login screen's [entry], as a user does. */
+    private fun fromLogin(entry: Int): Pair<LoginActivity, RegisterActivity> {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<TextView>(entry).performClick()
+        val started = shadowOf(login).nextStartedActivityForResult
+        assertEquals(RegisterActivity.REGISTER_CODE, started.requestCode)
+        return login to Robolectric.buildActivity(RegisterActivity::class.java, started.intent).setup().get()
+    }
+
+    /** Hands the register page's result back to the login screen, which then logs in with it. */
+    private fun LoginActivity.receive(page: RegisterActivity) {
+        shadowOf(this).receiveResult(page.intent, shadowOf(page).resultCode, shadowOf(page).resultIntent)
+        waitFor("login") { isFinishing }
+    }
+
     private fun RegisterActivity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 
     private fun RegisterActivity.click(id: Int): String {
@@ -54,10 +70,10 @@ class RegisterActivityTest {
     }
 
     @Test
-    fun registerWithInviteFromClipboardCreatesUserUnderMaster() {
+    fun registerFromLoginWithInviteFromClipboardCreatesUserUnderMasterAndLogsIn() {
         (RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
             .setPrimaryClip(ClipData.newPlainText("invite", "邀请\$pid\$10003"))
-        val page = open(1)
+        val (login, page) = fromLogin(R.id.registerLayout)
         assertEquals("注册" to "立即注册", page.findViewById<TextView>(R.id.titleView).text to page.findViewById<TextView>(R.id.registerButton).text)
         assertEquals(View.GONE, page.findViewById<View>(R.id.masterLayout).visibility)
         page.submit("13900000011", "pw2024")
@@ -66,17 +82,21 @@ class RegisterActivityTest {
         assertEquals(listOf("13900000011", "pw2024", "1"), listOf(result.getStringExtra("MOBILE"), result.getStringExtra("PASSWORD"), result.getIntExtra("TYPE", 0).toString()))
         val user = Backend.server!!.backend.users.values.single { it.mobile == "13900000011" }
         assertEquals("pw2024" to 10003, user.password to user.master)
+        login.receive(page)
+        assertEquals(user.token, GlobalConfig.login_ToKen)
     }
 
     @Test
-    fun resetPasswordForSavedMobileChangesIt() {
+    fun resetPasswordFromLoginForSavedMobileChangesItAndLogsIn() {
         LoginSharedPreference.setLoginMobile("13800000002")
-        val page = open(2)
+        val (login, page) = fromLogin(R.id.passwordLayout)
         assertEquals("找回密码", page.findViewById<TextView>(R.id.titleView).text)
         assertEquals(View.GONE, page.findViewById<View>(R.id.masterLayout).visibility)
         page.submit("", "newpass")
         assertEquals(Activity.RESULT_OK, shadowOf(page).resultCode)
         assertEquals("newpass", Backend.server!!.backend.users[10002]!!.password)
+        login.receive(page)
+        assertEquals(Backend.server!!.backend.users[10002]!!.token, GlobalConfig.login_ToKen)
     }
 
     @Test
