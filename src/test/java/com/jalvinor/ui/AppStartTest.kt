@@ -2,12 +2,15 @@ package com.jalvinor.ui
 
 import com.jalvinor.Backend
 import com.jalvinor.screen
+import com.jalvinor.ui.helper.ArticleHelper
 import com.jalvinor.waitFor
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowApplication
 
@@ -23,5 +26,15 @@ class AppStartTest {
         waitFor("home categories", 20) { screen(main).contains("推荐") }
         print(screen(main))
         assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun activationWithoutServerDoesNotCrash() {
+        var crash: Throwable? = null
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crash = e }
+        Backend.fresh().stop()
+        ArticleHelper.instances.activation(RuntimeEnvironment.getApplication())
+        Thread.sleep(2000)
+        assertNull(crash)
     }
 }

@@ -5,6 +5,7 @@ import android.support.v7.app.AppCompatActivity
 import com.jalvinor.presenter.api.ApiManager
 import com.jalvinor.ui.MainActivity
 import com.jalvinor.utils.app.MobileUtils
+import com.jalvinor.utils.log.LogUtlis
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -17,12 +18,11 @@ class ArticleHelper private constructor() {
     }
 
     fun activation(context: Context) {
-        // Fire-and-forget: subscribe() has no error handler, so a failure here is not reported
-        // back to the caller.
+        // Fire-and-forget: a failure here is only logged, not reported back to the caller.
         ApiManager.first(MobileUtils.getIMEI(context))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe()
+                .subscribe({}, { LogUtlis.e(it) })
     }
 
     companion object {
