@@ -109,7 +109,7 @@ class BindWcActivity : BaseActivity<BindWcContract.BindWcPresenter>(), BindWcCon
             //由链接生成带图标的二维码
             mBitmap = QRCodeUtil.createQRCodeBitmap(mUrl, 480, 480)
             // The logo version replaces the plain bitmap from the line above.
-            mBitmap = QRCodeUtil.addLogo(QRCodeUtil.createQRCodeBitmap(mUrl, 480, 480)!!, BitmapFactory.decodeResource(resources, GlobalConfig.appLogoID))
+            mBitmap = QRCodeUtil.addLogo(QRCodeUtil.createQRCodeBitmap(mUrl, 480, 480), BitmapFactory.decodeResource(resources, GlobalConfig.appLogoID))
 
             // If no bitmap was produced, the image view keeps its layout default.
             if (mBitmap == null) {
@@ -162,7 +162,7 @@ class BindWcActivity : BaseActivity<BindWcContract.BindWcPresenter>(), BindWcCon
                 if (mBitmap != null){
                     // The bitmap is first written to a file named bind_wc.jpg, and that file is
                     // what gets shared.
-                    WcShareUtils.shareImages(this@BindWcActivity, ImageUtils.saveImageToFile(this@BindWcActivity, mBitmap!!, "bind_wc.jpg")!!)
+                    ImageUtils.saveImageToFile(this@BindWcActivity, mBitmap!!, "bind_wc.jpg")?.let { WcShareUtils.shareImages(this@BindWcActivity, it) } ?: showMsg("分享失败，请重试")
 
                 }
 

@@ -98,4 +98,20 @@ class WebTest {
             GlobalConfig.wc_bind = 0
         }
     }
+
+    @Test
+    fun bindWechatPageWithoutQrOrStorageKeepsRunning() {
+        GlobalConfig.wc_bind = 1
+        try {
+            val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+            BindWcActivity.newInstance(host, "", "绑定")
+            val a = Robolectric.buildActivity(BindWcActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+            File(a.externalCacheDir ?: a.cacheDir, "images").apply { deleteRecursively(); writeText("") }
+            a.findViewById<View>(R.id.wcLogoView).performLongClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.sendWcView).performClick()
+            assertEquals("分享失败，请重试", ShadowToast.getTextOfLatestToast())
+        } finally {
+            GlobalConfig.wc_bind = 0
+        }
+    }
 }
