@@ -71,8 +71,8 @@ class UploadWebActivity : BaseActivity<Void>() {
     @SuppressLint("SetJavaScriptEnabled")
     private fun initWebView() {
         // getStringExtra returns null when the extra is missing or the key does not match "URl"
-        // exactly, and assigning null to this non-null String then throws.
-        val url:String = intent.getStringExtra("URl")
+        // exactly; the page then stays empty.
+        val url:String = intent.getStringExtra("URl") ?: ""
         mUrl = url
         val webSettings = webView.settings
         webSettings.javaScriptEnabled = true

@@ -66,4 +66,10 @@ class ContributeTest {
         assertEquals(listOf("https://mp.weixin.qq.com/s/spring", "https://mp.weixin.qq.com/s/summer"),
             be.users[10001]!!.contributes.map { be.articles[it]!!.frame_url })
     }
+
+    @Test
+    fun uploadPageWithoutUrlOpensEmpty() {
+        val up = Robolectric.buildActivity(UploadWebActivity::class.java).setup().get()
+        assertEquals("", shadowOf(up.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+    }
 }
