@@ -46,6 +46,7 @@ import com.jalvinor.utils.rx.RxBus
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
@@ -61,6 +62,7 @@ class MainActivity : BaseActivity<MainContract.MainPresenter>(), MainContract.Ma
     private var mIsExit = false
     private var lastPosition = -1
     private var showAlert = true
+    private val mDialogTimers = CompositeDisposable()
     override fun initContentView(): Int {
         return R.layout.activity_main
     }
@@ -172,6 +174,12 @@ class MainActivity : BaseActivity<MainContract.MainPresenter>(), MainContract.Ma
             mPresenter?.initArticleDialog()
         }
         super.onStart()
+    }
+
+    override fun onDestroy() {
+        // A pending announcement timer must not open its dialog on this finished activity.
+        mDialogTimers.clear()
+        super.onDestroy()
     }
 
     // 展示登录对话框
@@ -309,12 +317,12 @@ class MainActivity : BaseActivity<MainContract.MainPresenter>(), MainContract.Ma
             // The dialog opens three seconds after the reply and is shown on the main thread.
             // showDialog reads mDailogModle at that moment, so a newer reply that arrives within
             // the delay replaces the content.
-            Observable.timer(3L, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
+            mDialogTimers.add(Observable.timer(3L, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<Long> {
                         override fun accept(t: Long?) {
                             showDialog()
                         }
-                    })
+                    }))
         }
     }
 

@@ -170,4 +170,15 @@ class MainActivityTest {
         GlobalConfig.login_ToKen = ""
         assertEquals(LoginActivity::class.java.name, route(1, 104)!!.component!!.className)
     }
+
+    @Test
+    fun closingTheScreenCancelsThePendingAnnouncement() {
+        GlobalConfig.login_ToKen = ""
+        val c = Robolectric.buildActivity(MainActivity::class.java).setup()
+        c.get().showAnnouncementDialog(TitleModle().also { it.type = 1; it.content = "<p>a</p>" })
+        c.pause().stop().destroy()
+        Thread.sleep(3500)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(CustomerDialogHelper2.mDialog)
+    }
 }
