@@ -54,7 +54,7 @@ class InviteActivity : BaseActivity<InviteContract.InvitePresenter>(), InviteCon
         }
         findViewById<LinearLayout>(R.id.wcButton).setOnClickListener {
             if (shareBean != null) {
-                shareBean?.shareLink = shareBean?.shareLink
+                shareBean?.shareLink = url
                 shareBean?.platform = "wechat_friend"
                 ShareTailHelper.initShareQunTail(this, 1, shareBean!!)
             }
@@ -63,8 +63,8 @@ class InviteActivity : BaseActivity<InviteContract.InvitePresenter>(), InviteCon
             if (shareBean == null) {
                 return@setOnClickListener
             }
-            // Both share buttons reuse one shareBean and change it in place, so shareLink keeps
-            // whatever the last tapped button set until showInvite builds a new bean.
+            // Both share buttons reuse one shareBean and set its shareLink and platform in place
+            // before each share.
             shareBean?.shareLink = shareBean?.friendUrl
             shareBean?.platform = "wechat_moments"
             ShareTailHelper.initShareQunTail(this, 2, shareBean!!)

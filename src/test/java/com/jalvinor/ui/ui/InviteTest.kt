@@ -77,6 +77,22 @@ class InviteTest {
     }
 
     @Test
+    fun friendShareAfterMomentsShareCarriesTheInviteLink() {
+        val a = Robolectric.buildActivity(InviteActivity::class.java).setup().get()
+        waitFor("invite figures") { text(a.window.decorView, R.id.count_all_view) == "2(人)" }
+        for (p in listOf("com.jalvinor.sharetail", "com.tencent.mm"))
+            shadowOf(a.packageManager).installPackage(PackageInfo().apply { packageName = p; applicationInfo = ApplicationInfo().apply { packageName = p } })
+        fun share(id: Int): ShareBean {
+            a.findViewById<View>(id).performClick()
+            var i: Intent? = null
+            waitFor("share screen") { i = shadowOf(a).nextStartedActivity; i != null }
+            return i!!.getSerializableExtra("shareBean") as ShareBean
+        }
+        share(R.id.cicleButton)
+        assertEquals("wechat_friend ${Backend.server!!.baseUrl}s/i?uid=10001", share(R.id.wcButton).let { "${it.platform} ${it.shareLink}" })
+    }
+
+    @Test
     fun posterPageBuildsSixQrPostersAndSharesTheShownOne() {
         val app = RuntimeEnvironment.getApplication()
         val intent = Intent(app, InviteFaceActivity::class.java).putExtra("URL", Backend.server!!.baseUrl + "s/i?uid=10001")
