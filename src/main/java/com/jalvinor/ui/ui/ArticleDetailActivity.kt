@@ -261,8 +261,8 @@ class ArticleDetailActivity : BaseActivity<ArticleDetailContract.ArticleDetailPr
     @SuppressLint("SetTextI18n")
     override fun initData() {
 
-        // IMAGEURL defaults to "" through the shorter newInstance overloads.
-        imageUrl = intent.getStringExtra("IMAGEURL")
+        // IMAGEURL defaults to "" through the shorter newInstance overloads; a null URL reads as "".
+        imageUrl = intent.getStringExtra("IMAGEURL") ?: ""
         money = intent.getStringExtra("MONEY")
 
         // An empty or missing price falls back to the global article price.

@@ -1,5 +1,6 @@
 package com.jalvinor.ui.ui
 
+import android.app.Activity
 import android.app.Dialog
 import android.content.ClipboardManager
 import android.content.Context
@@ -81,6 +82,13 @@ class ArticleDetailActivityTest {
         val h = open(112, "0.80")
         loaded(h, "理财入门：基金定投")
         assertEquals("${base}s/a?aid=112", shadowOf(h.findViewById<WebView>(R.id.contentWebView)).lastLoadedUrl)
+    }
+
+    @Test
+    fun videoOpenedWithoutCoverImageStillLoads() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ArticleDetailActivity.newInstance(host, 201, "0.30", null)
+        loaded(Robolectric.buildActivity(ArticleDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup().get(), "航拍壮美山河")
     }
 
     @Test
