@@ -39,9 +39,10 @@ class CardCenterActivity : BaseActivity<Void>() {
 
     override fun initData() {
 
+        if (supportFragmentManager.findFragmentById(R.id.framelayout) != null) return
         val fragmentTransaction = supportFragmentManager.beginTransaction()
-        // The fragment is added in initData with argument 3, which selects its mode. Nothing in
-        // this activity checks for a fragment restored from saved state.
+        // The fragment is added in initData with argument 3, which selects its mode, unless one
+        // was restored from saved state above.
         fragmentTransaction.add(R.id.framelayout, CardFragment.newInstance(3))
         fragmentTransaction.commit()
 

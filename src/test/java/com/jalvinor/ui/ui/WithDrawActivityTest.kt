@@ -193,4 +193,10 @@ class WithDrawActivityTest {
         waitFor("refusal") { ShadowToast.getTextOfLatestToast() == "您已领取过该现金券" }
         assertTrue(list().byText("3元现金券") != null)
     }
+
+    @Test
+    fun recreatedCenterKeepsOneVoucherList() {
+        val c = Robolectric.buildActivity(CardCenterActivity::class.java).setup().recreate()
+        assertEquals(1, c.get().supportFragmentManager.fragments.filterIsInstance<CardFragment>().size)
+    }
 }
