@@ -28,6 +28,7 @@ import com.jalvinor.utils.image.SizeUtils
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import org.jetbrains.anko.find
@@ -43,6 +44,7 @@ class InviteFaceActivity: BaseActivity<Nothing>() {
     private var bitmap_4 : Bitmap?=null
     private var bitmap_5 : Bitmap?=null
     private var bitmap_6 : Bitmap?=null
+    private var disposable: Disposable? = null
 
     companion object {
         fun newInstance(activity: Activity,url:String,inviteExplain:String?) {
@@ -77,7 +79,7 @@ class InviteFaceActivity: BaseActivity<Nothing>() {
     @SuppressLint("CheckResult")
     private fun initImage() {
         showLoading("初始化")
-        Observable.just("")
+        disposable = Observable.just("")
                 .map {
                     // Runs on the io scheduler, so all six posters are built before setImage runs
                     // on the main thread; the adapter reads the bitmap fields directly and would
@@ -135,8 +137,8 @@ class InviteFaceActivity: BaseActivity<Nothing>() {
                     .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .subscribe {
                         if (it) {
-                            // A failed save or a null poster throws here and is swallowed, so the
-                            // tap does nothing visible.
+                            // A failed save or a null poster throws here and is reported as a
+                            // failed share.
                             try {
                                 // Overwrites the 480px QR code with the poster on the current
                                 // page, so after any share mBitmap no longer holds the plain QR
@@ -144,6 +146,7 @@ class InviteFaceActivity: BaseActivity<Nothing>() {
                                 mBitmap = setBitmap(find<ViewPager>(R.id.mainViewPager).currentItem)
                                 WcShareUtils.sharePictureToTimeLine(this@InviteFaceActivity, ImageUtils.saveImageToFile(this@InviteFaceActivity, mBitmap!!, "invite2_face.jpg")!!)
                             } catch (e:Exception) {
+                                showMsg("分享失败，请重试")
                             }
 
                         }
@@ -159,10 +162,17 @@ class InviteFaceActivity: BaseActivity<Nothing>() {
                                 mBitmap = setBitmap(find<ViewPager>(R.id.mainViewPager).currentItem)
                                 WcShareUtils.shareImages(this@InviteFaceActivity, ImageUtils.saveImageToFile(this@InviteFaceActivity, mBitmap!!, "invite2_face.jpg")!!)
                             } catch (e:Exception) {
+                                showMsg("分享失败，请重试")
                             }
                         }
                     }
         }
+    }
+
+    override fun onDestroy() {
+        // Posters still being built are not shown on this finished activity.
+        disposable?.dispose()
+        super.onDestroy()
     }
 
     private fun setImage() {
@@ -186,7 +196,7 @@ class InviteFaceActivity: BaseActivity<Nothing>() {
      */
     fun mergeBitmap(firstBitmap:Bitmap?, secondBitmap:Bitmap?, width:Float, height:Float):Bitmap?  {
         // Returns null when either input is missing, which leaves that page blank and makes a
-        // share from it fail silently.
+        // share from it fail.
         if (firstBitmap == null || secondBitmap == null) {
             return null
         }
@@ -253,6 +263,7 @@ class InviteFaceActivity: BaseActivity<Nothing>() {
                                     mBitmap = setBitmap(find<ViewPager>(R.id.mainViewPager).currentItem)
                                     WcShareUtils.shareImages(this@InviteFaceActivity, ImageUtils.saveImageToFile(this@InviteFaceActivity, mBitmap!!, "invite2_face.jpg")!!)
                                 } catch (e:Exception) {
+                                    showMsg("分享失败，请重试")
                                 }
                             }
                         }
