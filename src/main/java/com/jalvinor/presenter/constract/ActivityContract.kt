@@ -13,8 +13,7 @@ import io.reactivex.schedulers.Schedulers
 interface ActivityContract {
     class ActivityPresenter(private val v: ActivityView) :BaseMvpPresenter(v){
         /**
-         * The list is never cleared, so each call to executeActivity appends local entries and
-         * server entries again on top of earlier ones.
+         * Cleared at the start of each executeActivity, so a second call does not repeat entries.
          */
         private var activityList=ArrayList<AdConfigModle.ListBean>()
 
@@ -33,6 +32,7 @@ interface ActivityContract {
             pachira_msg: String?,
 
         ) {
+            activityList.clear()
             // Types 99 to 103 tag locally built entries, kept apart from the types the server
             // sends.
             if (GlobalConfig.cashCoupon) {

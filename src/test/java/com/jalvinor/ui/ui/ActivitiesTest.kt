@@ -17,6 +17,7 @@ import com.jalvinor.stubserver.Share
 import com.jalvinor.ui.AppToolHelper
 import com.jalvinor.ui.R
 import com.jalvinor.ui.TransmitActivity
+import com.jalvinor.ui.ui.adapter.ActivityAdapter
 import com.jalvinor.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -76,6 +77,17 @@ class ActivitiesTest {
         Backend.server!!.stop()
         val a = center("1", "0", null, "2")
         assertEquals(listOf("现金券", "收徒大赛"), rows(a.findViewById(R.id.recyclerview), 2).map { text(it, R.id.titleView) })
+    }
+
+    @Test
+    fun centreLoadedAgainShowsEachEntryOnce() {
+        val a = center("1", "0", "0", "0")
+        val ad = a.findViewById<RecyclerView>(R.id.recyclerview).adapter as ActivityAdapter
+        val titles = { (0 until ad.itemCount).map { ad.getItem(it).title } }
+        waitFor("entries") { titles().size == 4 }
+        a.mPresenter!!.executeActivity("0", "1", "0", "0", null, null, null, null)
+        waitFor("entries again") { "本周进步奖" in titles() }
+        assertEquals(listOf("现金券", "本周进步奖", "每日签到", "高价文章专区"), titles())
     }
 
     @Test
