@@ -112,12 +112,11 @@ interface PersionContract {
                 if (TextUtils.isEmpty(user.profit_balance)) {
                     user.profit_balance = "0.0"
                 }
-                // BigDecimal is built from a double, so the binary value is kept. For example,
-                // total "10.5" and balance "3.2" give a difference whose toString is not exactly
-                // "7.3".
-                val total = BigDecimal(user.profit_total!!.toDouble())
+                // BigDecimal is built from the text, so total "10.5" and balance "3.2" give
+                // exactly "7.3".
+                val total = BigDecimal(user.profit_total!!)
                 val had_withdraw =
-                    total.subtract(BigDecimal(user.profit_balance!!.toDouble()))
+                    total.subtract(BigDecimal(user.profit_balance!!))
                 v.showUser(
                     user.mobile,
                     user.wechat_nick_name,
