@@ -47,8 +47,7 @@ interface WithDrawContract {
 
                         override fun onError(errorType: Int, msg: String?) {
                             if (isViewAttached) {
-                                // The !! throws here if the error has no message.
-                                v.showErr(errorType, msg!!)
+                                v.showErr(errorType, msg)
                                 v.hideLoading()
                             }
                         }
@@ -105,10 +104,11 @@ interface WithDrawContract {
                             }
                         }
 
-                        // Transport failures only clear the loading state; no message is shown.
+                        // Transport failures clear the loading state and show the network error.
                         override fun onError(e: Throwable) {
                             if (isViewAttached) {
                                 v.hideLoading()
+                                v.showErr(BaseObserver.NET_ERROR, "网络异常，请稍后重试")
                             }
                         }
 
