@@ -136,7 +136,9 @@ class Backend(private val base: String, seedFile: File) {
     }
 
     private fun route(path: String, p: P): Map<String, Any?> = when (path) {
-        "login/verification_login", "Oauth/verify" -> phoneLogin(p)
+        "login/verification_login" -> phoneLogin(p)
+        "Oauth/verify" -> wxLogin(mapOf("openid" to p["wechat_app_open_id"].orEmpty(), "nickname" to p["wechat_nick_name"].orEmpty(),
+            "headimgurl" to p["head_avatar"].orEmpty(), "sex" to p["gender"].orEmpty()))
         "login/logout" -> { me().token = null; ok("退出登录成功") }
         "register/code" -> {
             val mobile = phone(p)
@@ -189,9 +191,6 @@ class Backend(private val base: String, seedFile: File) {
     }
 
     private fun phoneLogin(p: P): Map<String, Any?> {
-        val openId = p["wechat_app_open_id"]
-        if (!openId.isNullOrEmpty()) return wxLogin(mapOf("openid" to openId, "nickname" to p["wechat_nick_name"].orEmpty(),
-            "headimgurl" to p["head_avatar"].orEmpty(), "sex" to p["gender"].orEmpty()))
         val mobile = phone(p)
         val code = p["verification_code"].orEmpty()
         val u = users.values.firstOrNull { it.mobile == mobile }

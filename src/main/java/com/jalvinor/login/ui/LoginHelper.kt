@@ -139,6 +139,7 @@ class LoginHelper private constructor() {
     fun getUserInfo(token : String,openId : String,unionid : String){
         val userInfo = WcManager.userinfo(token,openId)
         userInfo.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe (object : Consumer<WCUser> {
                     override fun accept(it: WCUser?) {
                         if(it == null)return

@@ -53,7 +53,7 @@ object LoginManager {
                 ParamBean("wechat_nick_name", name),
                 ParamBean("head_avatar", header),
                 ParamBean("gender", gender))
-        return apiService?.verificationLogin(AESUtils.encrypt(JsonParamsHelper.creatRequestParams(listParams), GlobalConfig.DES_KEY))
+        return apiService?.loginWC(AESUtils.encrypt(JsonParamsHelper.creatRequestParams(listParams), GlobalConfig.DES_KEY))
                 ?: Observable.just(LoginModle())
     }
 

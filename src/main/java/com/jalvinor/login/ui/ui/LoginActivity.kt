@@ -17,6 +17,7 @@ import com.jalvinor.utils.app.StatusBarUtils
 import com.jalvinor.utils.log.LogUtlis
 import com.jalvinor.utils.rx.RxBus
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_login.*
@@ -27,6 +28,7 @@ import kotlinx.android.synthetic.main.activity_login.*
 class LoginActivity : BaseActivity<LoginContract.LoginPresenter>(), LoginContract.LoginView {
 
     private var mType = 0
+    private var loginDisposable: Disposable? = null
 
     override fun initContentView(): Int {
         return R.layout.activity_login
@@ -38,7 +40,7 @@ class LoginActivity : BaseActivity<LoginContract.LoginPresenter>(), LoginContrac
         logoView.setImageResource(GlobalConfig.appLogoID)
         nameView.text = GlobalConfig.appName
         //监听是否登陆成功
-        RxBus.toFlowable(LoginStatusBean::class.java)
+        loginDisposable = RxBus.toFlowable(LoginStatusBean::class.java)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer{
@@ -67,6 +69,11 @@ class LoginActivity : BaseActivity<LoginContract.LoginPresenter>(), LoginContrac
         // visible life.
         scaleAnimation.repeatCount = 1000 // 重复1000次
         wcLoginButton.startAnimation(scaleAnimation)
+    }
+
+    override fun onDestroy() {
+        loginDisposable?.dispose()
+        super.onDestroy()
     }
 
     override fun callBackLogin(msg: String?) {

@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.jalvinor.Backend
 import com.jalvinor.base.BaseApplication
 import com.jalvinor.base.config.GlobalConfig
+import com.jalvinor.login.presenter.api.LoginManager
 import com.jalvinor.login.ui.LoginHelper
 import com.jalvinor.login.ui.R
 import com.jalvinor.ui.ui.UserInfoActivity
@@ -105,6 +106,29 @@ class LoginActivityTest {
         waitFor("bind reply") { ShadowToast.getTextOfLatestToast() == "绑定成功" }
         val user = Backend.server!!.backend.users[10002]!!
         assertEquals("o_bind2" to "u_bind2", user.openid to user.unionid)
+    }
+
+    @Test
+    fun closedLoginScreenDoesNotOpenTheBindPageAgain() {
+        Robolectric.buildActivity(LoginActivity::class.java).setup().destroy()
+        val login = login()
+        login.findViewById<TextView>(R.id.wcLoginButton).performClick()
+        weChatAnswers("newwx2")
+        waitFor("WeChat login") { login.isFinishing }
+        assertEquals(BindPhoneActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
+        assertNull(shadowOf(login).nextStartedActivity)
+    }
+
+    @Test
+    fun refusedWeChatUserInfoIsToldOnScreen() {
+        LoginHelper.instances.getUserInfo("expired", "o_x", "u_x")
+        waitFor("failure toast") { ShadowToast.getTextOfLatestToast() == "获取微信用户信息失败：" }
+    }
+
+    @Test
+    fun weChatOAuthLoginReturnsTheAccountToken() {
+        val token = LoginManager.wcLogin("o_oauth", "小王", "", "1").blockingFirst().token
+        assertEquals(Backend.server!!.backend.users.values.single { it.openid == "o_oauth" }.token, token)
     }
 
     @Test
