@@ -63,12 +63,15 @@ interface UserContract {
                                 v.callBackBindWc(o.wechat_subscribe != 0)
                             }
                             // The first entries of typelist and list are taken as defaults; a null
-                            // or empty list throws here, after the view has already been updated.
-                            money = o.typelist!![0]
-                            type = o.list!![0].value
+                            // or empty list keeps the earlier values.
+                            money = o.typelist?.firstOrNull() ?: money
+                            type = o.list?.firstOrNull()?.value ?: type
                         }
 
                         override fun onError(errorType: Int, msg: String?) {
+                            if (isViewAttached) {
+                                v.showErr(errorType, msg)
+                            }
                         }
                     })
         }
@@ -85,7 +88,7 @@ interface UserContract {
 
                         override fun onNext(bean: IncomeResultModle) {
                             // Only status -100 with code 10045 sends the user to binding; every
-                            // other response, including errors, is ignored.
+                            // other response is ignored, and a transport error shows the network error.
                             if (bean.status == -100) {
                                 if (bean.code == 10045) {
                                     if (isViewAttached) {
@@ -97,6 +100,9 @@ interface UserContract {
                         }
 
                         override fun onError(p0: Throwable) {
+                            if (isViewAttached) {
+                                v.showErr(BaseObserver.NET_ERROR, "网络异常，请稍后重试")
+                            }
                         }
 
                         override fun onComplete() {

@@ -175,8 +175,8 @@ class WithDrawActivity : BaseActivity<WithDrawContract.WithDrawPresenter>(), Wit
 
     @SuppressLint("SetTextI18n")
     override fun showData(modle: IncomeModle) {
-        type = modle.list!![0].value
-        money = modle.typelist!![0].toInt()
+        type = modle.list?.firstOrNull()?.value ?: type
+        money = modle.typelist?.firstOrNull()?.toInt() ?: money
         withdrawMoneyView.text = "" + money.toString() + "元"
         allMoney = modle.profit_balance
         balanceView.text = "" + modle.profit_balance

@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.google.gson.JsonArray
 import com.jalvinor.Backend
 import com.jalvinor.base.config.GlobalConfig
 import com.jalvinor.base.dialog.CustomerDialogHelper2
@@ -163,6 +164,13 @@ class WithDrawActivityTest {
         ShadowToast.reset()
         Robolectric.buildActivity(WithDrawBillActivity::class.java).setup()
         waitFor("bill refusal toast") { ShadowToast.getTextOfLatestToast() == "请先登录" }
+    }
+
+    @Test
+    fun noAmountsFromServerStillShowsBalance() {
+        server.cfg.getAsJsonObject("withdraw").add("typelist", JsonArray())
+        val act = started(WithDrawActivity::class.java) { WithDrawActivity.newInstance(it) }
+        waitFor("balance") { text(act, R.id.balanceView) == "13.0" }
     }
 
     @Test
