@@ -56,6 +56,7 @@ import org.json.JSONObject
  * GlobalConfig.DES_KEY. The caller gets back an Observable of the matching model type.
  */
 object ApiManager{
+    @Volatile
     private var apiService: ApiService? = null
 
     /**

@@ -13,7 +13,7 @@ import io.reactivex.schedulers.Schedulers
 interface ArticleContract {
     /**
      * Every list request ends in initArticleList. Only requestArticleList passes the page to the
-     * view first, and its errors are dropped without telling the view.
+     * view first.
      */
     class ArticlePresenter(val v:ArticleView):BaseMvpPresenter(v){
 
@@ -32,7 +32,9 @@ interface ArticleContract {
                         }
                     }
                     override fun onError(errorType: Int, msg: String?) {
-
+                        if (isViewAttached) {
+                            v.showErr(errorType, msg)
+                        }
                     }
                 })
 
