@@ -42,6 +42,7 @@ object VersionHelper {
     var mContext: AppCompatActivity? = null
     private var progressLayout: View? = null
     private var disposable: Disposable? = null
+    // Whether the check of mContext has answered its caller; a check started later replaces mContext.
     private var hasData = false
 
     @SuppressLint("CheckResult")
@@ -50,6 +51,7 @@ object VersionHelper {
         hasData = false
         try {
             if (!NetworkUtils.isNetworkAvailable(context)) {
+                hasData = true
                 mCallBack.cancleUpdata()
                 return
             }
@@ -58,6 +60,7 @@ object VersionHelper {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<VersionModle>() {
                 override fun onSuccess(o: VersionModle) {
+                    if (hasData || mContext !== context) return
                     hasData = true
                     if (o.versions > VersionUtils.getLocalVersion(context))
                         showUpdataVersionDialog(context, o.type, o.describe, o.url, mCallBack)
@@ -65,20 +68,23 @@ object VersionHelper {
                 }
 
                 override fun onError(errorType: Int, msg: String?) {
+                    if (hasData || mContext !== context) return
                     hasData = true
                     msg?.apply {
                         LogUtlis.e(msg!!)
                         GlobalConfig.BASE_URL = GlobalConfig.BASE_URL_1
-                        mCallBack.cancleUpdata()
                     }
+                    mCallBack.cancleUpdata()
                 }
             })
 
         } catch (e: Exception) {
+            hasData = true
             mCallBack.cancleUpdata()
         } finally {
             Observable.timer(8, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe {
-                if (!hasData) {
+                if (!hasData && mContext === context) {
+                    hasData = true
                     mCallBack.cancleUpdata()
                 }
             }

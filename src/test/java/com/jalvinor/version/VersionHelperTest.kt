@@ -4,9 +4,11 @@ import android.Manifest
 import android.app.Application
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.support.v7.app.AlertDialog
 import android.widget.TextView
+import com.google.gson.JsonNull
 import com.jalvinor.Backend
 import com.jalvinor.base.dialog.CustomerDialogHelper
 import com.jalvinor.ui.MainActivity
@@ -43,6 +45,9 @@ class VersionHelperTest {
         waitFor("update dialog") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.let { it.ownerActivity === splash && it.isShowing } == true }
         return splash to ShadowDialog.getLatestDialog() as AlertDialog
     }
+
+    /** The class names of the screens [splash] started, taking them. */
+    private fun opened(splash: SplashActivity) = generateSequence { shadowOf(splash).nextStartedActivity }.map { it.component!!.className }.toList()
 
     private fun AlertDialog.press(which: Int, label: String) {
         getButton(which).let { assertEquals(label, it.text); it.performClick() }
@@ -86,5 +91,33 @@ class VersionHelperTest {
             waitFor("browser and exit") { splash.isFinishing }
             assertEquals(url, shadowOf(splash).nextStartedActivity.dataString)
         }
+    }
+
+    @Test
+    fun offlineStartOpensTheMainScreenOnce() {
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        Thread.sleep(8500)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(MainActivity::class.java.name), opened(splash))
+    }
+
+    @Test
+    fun refusalWithoutMessageStillOpensTheMainScreen() {
+        version.addProperty("code", 10003)
+        version.add("msg", JsonNull.INSTANCE)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        waitFor("main screen", 5) { splash.isFinishing }
+    }
+
+    @Test
+    fun answerAfterTheTimeoutIsDropped() {
+        version.addProperty("versions", 0)
+        val splash = synchronized(Backend.server!!.backend) {
+            Robolectric.buildActivity(SplashActivity::class.java).setup().get().also { s -> waitFor("timeout", 10) { s.isFinishing } }
+        }
+        Thread.sleep(1000)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(MainActivity::class.java.name), opened(splash))
     }
 }
