@@ -120,6 +120,7 @@ object VersionHelper {
                     // Got last state of WRITE_EXTERNAL_STORAGE
                     if (it) {
                         if (mission == null) mission = Mission(downloadUrl)
+                        disposable?.dispose()
                         disposable = RxDownload.create(mission!!, true).observeOn(AndroidSchedulers.mainThread()).subscribe {
                             LogUtlis.e("下载的状态：$it")
                             when (it) {
