@@ -1,6 +1,9 @@
 package com.jalvinor.base
 
+import android.app.Activity
+import android.os.Looper
 import com.jalvinor.Backend
+import com.jalvinor.base.dialog.LoadingDialog
 import com.jalvinor.base.helper.JsonParamsHelper
 import com.jalvinor.base.helper.TimeUtils
 import com.jalvinor.base.modle.BaseModle
@@ -8,15 +11,22 @@ import com.jalvinor.base.modle.BaseObserver
 import com.jalvinor.presenter.api.ApiManager
 import com.jalvinor.utils.data.ParamBean
 import io.reactivex.Observable
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class BaseRulesTest {
@@ -24,6 +34,9 @@ class BaseRulesTest {
     fun setUp() {
         Backend.fresh()
     }
+
+    @After
+    fun tearDown() = RxJavaPlugins.reset()
 
     private class Seen<T : BaseModle> : BaseObserver<T>() {
         var ok: T? = null
@@ -79,5 +92,17 @@ class BaseRulesTest {
         val fmt = "yyyy-MM-dd HH:mm:ss"
         val text = SimpleDateFormat(fmt, Locale.US).format(Date(System.currentTimeMillis() - 10 * d - h))
         assertEquals("10天前", TimeUtils.getTimeFormatText(TimeUtils.stringToDate(text, fmt)))
+    }
+
+    @Test
+    fun loadingDialogTimerClosesOnlyItsOwnShowing() {
+        val clock = TestScheduler().also { c -> RxJavaPlugins.setComputationSchedulerHandler { c }; RxJavaPlugins.setIoSchedulerHandler { c } }
+        val act = Robolectric.buildActivity(Activity::class.java).setup().get()
+        LoadingDialog.create(act).apply { showMsg("a"); dismiss() }
+        clock.advanceTimeBy(30, TimeUnit.SECONDS)
+        val second = LoadingDialog.create(act).apply { showMsg("b") }
+        clock.advanceTimeBy(30, TimeUnit.SECONDS)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(second.isShowing)
     }
 }

@@ -10,16 +10,19 @@ import android.widget.TextView
 import com.jalvinor.base.R
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 @SuppressLint("StaticFieldLeak")
 class LoadingDialog private constructor(context: Context, theme: Int) : Dialog(context, theme) {
 
+    private var timer: Disposable? = null
+
     companion object {
         /**
-         * Holds only the most recent instance; each call to create replaces it, and hide and the
-         * timer act on this one, not on the receiver.
+         * Holds only the most recent instance; each call to create replaces it, and hide acts on
+         * this one, not on the receiver.
          */
         lateinit var mDialog: LoadingDialog
         @SuppressLint("StaticFieldLeak")
@@ -58,12 +61,17 @@ class LoadingDialog private constructor(context: Context, theme: Int) : Dialog(c
      */
     @SuppressLint("CheckResult")
     private fun initDialogStatus() {
-        // Each call starts a new timer and keeps no handle, so an earlier timer can dismiss a
-        // dialog that was shown again later, before its own 60 seconds pass.
-        Observable.timer(60, TimeUnit.SECONDS)
+        // Each call replaces this dialog's earlier timer; dismiss cancels it.
+        timer?.dispose()
+        timer = Observable.timer(60, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { mDialog.dismiss() }
+                .subscribe { dismiss() }
+    }
+
+    override fun dismiss() {
+        timer?.dispose()
+        super.dismiss()
     }
 
     override fun hide() {
