@@ -16,6 +16,8 @@ import java.security.MessageDigest
 
 class GlideRoundTransform(dp:Int) : BitmapTransformation(){
 
+    private var radius:Float=0F
+
     init {
         radius= dp * Resources.getSystem().displayMetrics.density
     }
@@ -26,7 +28,7 @@ class GlideRoundTransform(dp:Int) : BitmapTransformation(){
 
     override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap? {
         var bitmap:Bitmap? = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight)
-        return roundCrop(pool, bitmap)
+        return roundCrop(pool, bitmap, radius)
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
@@ -35,10 +37,7 @@ class GlideRoundTransform(dp:Int) : BitmapTransformation(){
 
     companion object {
 
-        // Shared by all instances; each new transform overwrites it
-        private var radius:Float=0F
-
-        private fun roundCrop(pool: BitmapPool,source:Bitmap?) : Bitmap?{
+        private fun roundCrop(pool: BitmapPool,source:Bitmap?,radius:Float) : Bitmap?{
             if (source == null) return null
             var result:Bitmap = pool.get(source.width, source.height, Bitmap.Config.ARGB_8888)
             var canvas:Canvas = Canvas(result)
