@@ -32,7 +32,7 @@ object LogUtlis {
     }
 
     fun e(`object`: Any) {
-        e(TAG, `object`)
+        log(E, TAG, `object`)
     }
 
     fun e(tag: String, `object`: Any) {
@@ -40,7 +40,7 @@ object LogUtlis {
     }
 
     fun d(`object`: Any) {
-        d(TAG, `object`)
+        log(D, TAG, `object`)
     }
 
     fun d(tag: String, `object`: Any) {
@@ -67,7 +67,7 @@ object LogUtlis {
         // Index 4 counts frames from Thread.getStackTrace through this method and its d/e
         // wrappers, so adding or removing a wrapper layer shifts which frame is reported.
         val className = stackTrace[targetElementIndex].fileName
-        val methodName = stackTrace[targetElementIndex].className
+        val methodName = stackTrace[targetElementIndex].methodName
         val lineNumber = stackTrace[targetElementIndex].lineNumber
 
         // Only the first character is upper-cased, using the default locale; the rest is appended
