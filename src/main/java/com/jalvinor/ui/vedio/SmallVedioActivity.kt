@@ -127,13 +127,19 @@ class SmallVedioActivity : BaseActivity<Void>(), SwipeRefreshLayout.OnRefreshLis
                         if (isLoadMore) {
                             mAdapter.addData(list)
                         } else {
-                            // On refresh, setNewData replaces the whole list, and the opened video
-                            // is not put back at the top.
+                            // On refresh, setNewData replaces the whole list, with the opened video
+                            // put back at the top.
+                            list.add(0, openBean)
                             mAdapter.setNewData(list)
                         }
+                        // An empty page ends load-more; any other lets the next page be requested.
+                        if (articleList.isEmpty()) mAdapter.loadMoreEnd() else mAdapter.loadMoreComplete()
                     }
 
                     override fun onError(errorType: Int, msg: String?) {
+                        findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout).isRefreshing = false
+                        mAdapter.loadMoreEnd()
+                        showErr(errorType, msg)
                     }
                 })
     }

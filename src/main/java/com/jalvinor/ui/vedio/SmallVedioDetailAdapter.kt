@@ -27,6 +27,8 @@ class SmallVedioDetailAdapter :BaseQuickAdapter<SmallVedioBean,BaseViewHolder>(R
 				.subscribe(object :BaseObserver<ArticleDetailModle>(){
 
 					override fun onSuccess(o: ArticleDetailModle) {
+						// A late reply for an item this holder no longer shows is dropped.
+						if (getItem(helper.adapterPosition) !== item) return
 						// 0: 普通窗口模式
 						smallVedioPlay.setUp(o.data?.frame_url,"",0)
 

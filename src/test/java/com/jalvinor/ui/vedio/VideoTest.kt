@@ -1,6 +1,8 @@
 package com.jalvinor.ui.vedio
 
+import android.content.Intent
 import android.support.v4.view.ViewPager
+import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.jalvinor.Backend
@@ -17,7 +19,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class VideoTest {
@@ -45,5 +49,20 @@ class VideoTest {
         val feed = player.findViewById<RecyclerView>(R.id.recyclerview).adapter as SmallVedioDetailAdapter
         waitFor("feed") { feed.data.size == 3 }
         assertEquals(listOf(205, 204, 206), feed.data.map { it.vedio_id })
+    }
+
+    @Test
+    fun playerFeedEndsLoadMoreAfterTheLastPageAndAFailedRefreshStopsTheSpinner() {
+        val server = Backend.fresh()
+        val player = Robolectric.buildActivity(SmallVedioActivity::class.java, Intent(RuntimeEnvironment.getApplication(),
+            SmallVedioActivity::class.java).putExtra("mPage", 1).putExtra("article_id", 205)).setup().get()
+        val rv = player.findViewById<RecyclerView>(R.id.recyclerview)
+        waitFor("feed") { rv.adapter!!.itemCount == 4 }
+        rv.scrollToPosition(3)
+        waitFor("end of the feed") { screen(player).contains("没有更多了") }
+        server.stop()
+        val spinner = player.findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout).apply { isRefreshing = true }
+        player.onRefresh()
+        waitFor("failed refresh") { !spinner.isRefreshing && ShadowToast.getTextOfLatestToast() == "网络异常，请稍后重试" }
     }
 }
