@@ -1,7 +1,12 @@
 package com.jalvinor.ui.ui
 
+import android.os.Looper
+import android.os.SystemClock
+import android.support.design.widget.BottomSheetDialog
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
+import android.view.MotionEvent
+import com.jalvinor.login.presenter.modle.bean.LoginStatusBean
 import com.jalvinor.Backend
 import com.jalvinor.base.config.GlobalConfig
 import com.jalvinor.screen
@@ -9,14 +14,20 @@ import com.jalvinor.ui.R
 import com.jalvinor.ui.ui.adapter.ArticleAdapter
 import com.jalvinor.ui.ui.fragment.ArticleFragment
 import com.jalvinor.ui.ui.fragment.SeniorityFragment
+import com.jalvinor.utils.rx.RxBus
 import com.jalvinor.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class RankingAndCollectTest {
@@ -61,5 +72,26 @@ class RankingAndCollectTest {
         deleteFirst()
         waitFor("empty list") { titles(rv).isEmpty() && screen(a).contains("暂无数据") }
         assertEquals(emptyList<Int>(), be.users[10001]!!.collects)
+    }
+
+    @Test
+    fun longPressOpensOnlyTheDeleteSheetAndAClosedListIgnoresRefreshEvents() {
+        Backend.fresh().backend.users[10001]!!.collects.add(101)
+        Backend.login()
+        val c = Robolectric.buildActivity(ColloctListActivity::class.java).setup()
+        val rv = c.get().findViewById<RecyclerView>(R.id.recyclerview)
+        waitFor("collected") { rv.childCount > 0 && titles(rv).isNotEmpty() }
+        fun touch(action: Int) = rv.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 5f, 5f, 0))
+        touch(MotionEvent.ACTION_DOWN)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        touch(MotionEvent.ACTION_UP)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(ShadowDialog.getLatestDialog() is BottomSheetDialog)
+        assertNull(shadowOf(c.get()).nextStartedActivity)
+        val list = c.get().supportFragmentManager.fragments.first { it is ArticleFragment } as ArticleFragment
+        c.destroy()
+        RxBus.post(LoginStatusBean(99))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(list.mSwipeLayout.isRefreshing)
     }
 }

@@ -56,13 +56,13 @@ class ArticleAdapter : BaseMultiItemQuickAdapter<ArticleBean, BaseViewHolder>(nu
                 } else {
                     helper.getView<TextView>(R.id.activeTextView)?.visibility = if (item.a_type == 0) View.GONE else View.VISIBLE
                 }
-                // Only items with artice_type_del of 100 or more offer deletion. Returning false
-                // leaves the long press unconsumed.
+                // Only items with artice_type_del of 100 or more offer deletion, and only their long
+                // press is consumed, so releasing it does not also open the article.
                 helper.getView<View>(R.id.rootLayout).setOnLongClickListener {
                     if (item.artice_type_del >= 100) {
                         showDeletDialog(item.article_id, item.artice_type_del)
                     }
-                    false
+                    item.artice_type_del >= 100
                 }
             }
             ArticleBean.ARTICLE_VEDIO -> {

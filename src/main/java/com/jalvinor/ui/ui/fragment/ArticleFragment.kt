@@ -16,6 +16,7 @@ import com.jalvinor.ui.ui.adapter.ArticleAdapter
 import com.jalvinor.utils.log.LogUtlis
 import com.jalvinor.utils.rx.RxBus
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -40,6 +41,7 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
     private var artice_type=0
     private var mType: String? = ""
     var hasRequest = false
+    private var busDisposable: Disposable? = null
 
     @SuppressLint("CheckResult")
     override fun initData() {
@@ -73,7 +75,7 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
             }
         }
         //刷新首页
-        RxBus.toFlowable(LoginStatusBean::class.java).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        busDisposable = RxBus.toFlowable(LoginStatusBean::class.java).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     //登录
                     when (it.mCode) {
@@ -88,6 +90,11 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
                 }
     }
 
+
+    override fun onDestroyView() {
+        busDisposable?.dispose()
+        super.onDestroyView()
+    }
 
     private fun setHeaderView() {
 
