@@ -15,6 +15,7 @@ import com.jalvinor.ui.R
 import com.jalvinor.utils.log.LogUtlis
 import com.jalvinor.utils.rx.RxBus
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -30,6 +31,7 @@ class SmallVedioFragment :BaseRecyclerViewFragment<ArticleContract.ArticlePresen
 	private var artice_type = 0
 	private var mwordKey:String? = null
 	private var mType:String? = ""
+	private var busDisposable: Disposable? = null
 
 	companion object {
 		fun newInstance(categoryId:Int):SmallVedioFragment{
@@ -100,16 +102,21 @@ class SmallVedioFragment :BaseRecyclerViewFragment<ArticleContract.ArticlePresen
 		}
 
 		// 登录状态码为 99 时刷新列表
-		RxBus.toFlowable(LoginStatusBean::class.java)
+		busDisposable = RxBus.toFlowable(LoginStatusBean::class.java)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe {
 					// Only login status 99 refreshes the list; other codes are ignored. The
-					// subscription result is not kept.
+					// subscription is disposed with the view.
 					if(it.mCode == 99){
 						onRefresh()
 					}
 				}
+	}
+
+	override fun onDestroyView() {
+		busDisposable?.dispose()
+		super.onDestroyView()
 	}
 
 	override fun visiable(){
@@ -159,8 +166,11 @@ class SmallVedioFragment :BaseRecyclerViewFragment<ArticleContract.ArticlePresen
 	}
 
 	fun searchData(key: String?) {
-		// The key is kept, so later pages and refreshes reuse the same search term.
+		// The key is kept, so later pages and refreshes reuse the same search term; a new search
+		// starts from page 1.
 		mwordKey = key
+		mPage = 1
+		clearData()
 		requestData()
 	}
 }
