@@ -18,6 +18,7 @@ import com.jalvinor.ui.R
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
@@ -61,6 +62,7 @@ class WithDrawScrollTextView @JvmOverloads constructor(context: Context, attrs: 
         }
 
     private var hasPostRunnable: Boolean = false
+    private var disposable: Disposable? = null
     private var startY1: Int = 0
     private var endY1: Int = 0
     private var startY2: Int = 0
@@ -87,12 +89,13 @@ class WithDrawScrollTextView @JvmOverloads constructor(context: Context, attrs: 
     }
 
     /**
-     * Schedules a single doScroll on the main thread after 3 seconds; doScroll calls this again,
-     * so the rotation keeps itself going while mList is non-empty, and hasPostRunnable is not
-     * checked here.
+     * Schedules a single doScroll on the main thread after 3 seconds, in place of any one still
+     * pending; doScroll calls this again, so the rotation keeps itself going while mList is
+     * non-empty, and hasPostRunnable is not checked here.
      */
     fun sSScroll() {
-        Observable.timer(3,
+        disposable?.dispose()
+        disposable = Observable.timer(3,
                 TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -173,8 +176,8 @@ class WithDrawScrollTextView @JvmOverloads constructor(context: Context, attrs: 
         mBannerTV1!!.text = item.money!!.replace(".00", "") + "元"
         GlideUtils.loadCircleImage(BaseApplication.context, item.head_avatar, iv_banner1);
         if (mList!!.size > 1) {
-            // The guard stops a second call from starting another timer chain. Since sSScroll
-            // already runs from init, one chain can be running before this is called.
+            // The guard stops a second call from restarting the timer. Since sSScroll already runs
+            // from init, its pending timer can be replaced here; only one chain runs.
             if (!hasPostRunnable) {
                 hasPostRunnable = true
                 sSScroll()
@@ -186,6 +189,17 @@ class WithDrawScrollTextView @JvmOverloads constructor(context: Context, attrs: 
 
     fun stopScroll() {
         hasPostRunnable = false
+        disposable?.dispose()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (hasPostRunnable) sSScroll()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        disposable?.dispose()
     }
 
 
