@@ -25,8 +25,8 @@ class ApprenticeAdapter : BaseQuickAdapter<ApprenticeBean, BaseViewHolder>(R.lay
                 .setText(R.id.tv_mobile, "${bean.mobile}")
                 .setText(R.id.tv_money, "${bean.bonus_grant}" + "/" + "${bean.bonus_amount}元")
 
-        // When profit_total is null the view is not set, so a recycled row can keep the previous
-        // item's text.
+        // When profit_total is null the view is cleared, so a recycled row does not keep the
+        // previous item's text.
         if (bean.profit_total != null) {
             val totalMoney = bean.profit_total!!.toDouble()
             // Totals above 99 collapse to "99+元", so 120.5 shows "99+元" while exactly 99 is still
@@ -39,6 +39,8 @@ class ApprenticeAdapter : BaseQuickAdapter<ApprenticeBean, BaseViewHolder>(R.lay
                 money
             }
             helper.setText(R.id.profit_totalView, money)
+        } else {
+            helper.setText(R.id.profit_totalView, "")
         }
 
         helper.getView<View>(R.id.rootLayout).setOnClickListener {

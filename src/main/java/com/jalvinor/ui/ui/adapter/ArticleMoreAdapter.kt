@@ -18,6 +18,7 @@ class ArticleMoreAdapter : BaseQuickAdapter<ArticleBean, BaseViewHolder>(R.layou
     var money: String = ""
     override fun convert(helper: BaseViewHolder, item: ArticleBean?) {
         if (item != null && item.article_id > 0) {
+            helper.getView<View>(R.id.rootLayout).visibility = View.VISIBLE
             money = if (item.money_view_user != "0.000") item.money_view_user else money
             // The price is capped at GlobalConfig.articlePrice. Both strings must parse as
             // numbers, or parseDouble throws.

@@ -23,6 +23,8 @@ class ContestAdapter : BaseQuickAdapter<ContestModle.ListBean, BaseViewHolder>(R
             rootLayout.visibility = View.GONE
             helper.getView<View>(R.id.nodataLayout).visibility = View.VISIBLE
         } else {
+            rootLayout.visibility = View.VISIBLE
+            helper.getView<View>(R.id.nodataLayout).visibility = View.GONE
             // Rows alternate background by position: even rows white, odd rows colorLine.
             when (helper.adapterPosition % 2) {
                 0 -> rootLayout.setBackgroundColor(mContext.getColor(R.color.white))
