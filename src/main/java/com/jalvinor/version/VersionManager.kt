@@ -10,11 +10,14 @@ import io.reactivex.Observable
 
 object VersionManager{
     private var versionService : VersionService? = null
+    // The base URL versionService was built for; a switch to the backup server builds it again.
+    private var serviceUrl = ""
     private val getInstance: VersionService?
     get() {
-        if (versionService == null) {
+        if (versionService == null || serviceUrl != GlobalConfig.BASE_URL) {
             synchronized(VersionService::class.java) {
-                if (versionService == null) {
+                if (versionService == null || serviceUrl != GlobalConfig.BASE_URL) {
+                    serviceUrl = GlobalConfig.BASE_URL
                     versionService = RetrofitHelper.instance.initRetrofit(BaseApplication.context, GlobalConfig.BASE_URL).create<VersionService>(VersionService::class.java)
                 }
             }
