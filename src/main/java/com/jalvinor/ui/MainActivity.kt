@@ -267,9 +267,8 @@ class MainActivity : BaseActivity<MainContract.MainPresenter>(), MainContract.Ma
         }
 
         // Page 2 needs a login. If the user is already logged in, isLogin returns true and the
-        // page changes at once. Otherwise the page changes only in loginSuccess. When the login is
-        // cancelled, lastPosition and the current page stay as they were, but the tab highlight
-        // has already moved.
+        // page changes at once. Otherwise the page changes only in loginSuccess, and lastPosition
+        // is cleared so that the next tap on the shown tab marks that tab again.
         if (position == 2) {
             if (LoginHelper.instances.isLogin(this, 1, object : LoginCallBack {
                         override fun loginSuccess() {
@@ -285,7 +284,7 @@ class MainActivity : BaseActivity<MainContract.MainPresenter>(), MainContract.Ma
                     })) {
                 mViewPager.currentItem = position
                 lastPosition = position
-            }
+            } else lastPosition = -1
 
         } else {
             mViewPager.currentItem = position
