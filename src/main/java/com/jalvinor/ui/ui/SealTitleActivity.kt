@@ -7,6 +7,7 @@ import com.jalvinor.base.BaseActivity
 import com.jalvinor.ui.R
 import com.jalvinor.ui.helper.UserHelper
 import com.jalvinor.utils.app.ActivityUtils
+import com.jalvinor.utils.log.LogUtlis
 import com.jalvinor.utils.wc.QQUtils
 import kotlinx.android.synthetic.main.activity_seal_title.*
 
@@ -18,8 +19,8 @@ class SealTitleActivity : BaseActivity<Nothing>() {
 
     @SuppressLint("SetTextI18n")
     override fun initViews() {
-        // A missing extra or a short split throws here and is swallowed, leaving the default title
-        // text and a positive button with no action.
+        // A missing extra or a short split throws here and is logged, leaving the default title
+        // text and the default support QQ on the positive button.
         try {
             val stringExtra = intent.getStringExtra("title_msg");
             // 格式：提示文字@@客服QQ
@@ -31,11 +32,11 @@ class SealTitleActivity : BaseActivity<Nothing>() {
             }
 
             qqKey = msg[1]
-            positiveView.setOnClickListener {
-                QQUtils.jionQQorQQGroup(qqKey, 0, this@SealTitleActivity)
-            }
         } catch (e: Exception) {
-
+            LogUtlis.e(e)
+        }
+        positiveView.setOnClickListener {
+            QQUtils.jionQQorQQGroup(qqKey, 0, this@SealTitleActivity)
         }
 
         cancleView.setOnClickListener {

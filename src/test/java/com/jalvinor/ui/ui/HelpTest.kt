@@ -113,7 +113,7 @@ class HelpTest {
         assertTrue(text(seal("@@800999"), R.id.titleView).endsWith("被系统判定违规被禁封，如有异议可联系此客服申诉"))
         val plain = seal(null)
         assertEquals("您的账号已被封禁", text(plain, R.id.titleView))
-        assertNull(tap(plain, R.id.positiveView))
+        assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=123456789", tap(plain, R.id.positiveView)!!.data.toString())
         tap(a, R.id.cancleView)
         assertTrue(a.isFinishing && plain.isFinishing)
     }
