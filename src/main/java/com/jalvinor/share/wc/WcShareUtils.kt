@@ -7,7 +7,6 @@ import android.content.Intent
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Build
-import android.os.Parcelable
 import android.provider.MediaStore
 import android.support.v7.app.AppCompatActivity
 import android.text.TextUtils
@@ -94,7 +93,7 @@ object WcShareUtils {
 
             // Each call adds a new MediaStore entry named invite_face.jpg; earlier copies are not
             // removed.
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(context.contentResolver, file.absolutePath, "invite_face.jpg", null)) as Parcelable)
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(context.contentResolver, file.absolutePath, "invite_face.jpg", null)))
 
             context.startActivity(Intent.createChooser(intent, "分享到"))
 

@@ -326,7 +326,7 @@ class ArticleDetailActivity : BaseActivity<ArticleDetailContract.ArticleDetailPr
         if (TextUtils.isEmpty(modle.img_url)) return
 
         var view = View.inflate(this, R.layout.view_2, null)
-        GlideUtils.loadImage(this, modle.img_url, view.findViewById<ImageView>(R.id.imageView) as ImageView)
+        GlideUtils.loadImage(this, modle.img_url, view.findViewById<ImageView>(R.id.imageView))
         view.setOnClickListener { WebActivity.newInstance(this, modle.url) }
         // close button hides the floating view
         view.findViewById<ImageView>(R.id.cView).setOnClickListener {

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.Toolbar
 import android.text.TextUtils
 import android.widget.LinearLayout
@@ -38,7 +37,7 @@ class UserInfoActivity  : BaseActivity<UserContract.UserPresenter>(), UserContra
     }
 
     override fun initViews() {
-        var toolbar = findViewById<Toolbar>(R.id.toolbar) as Toolbar
+        var toolbar = findViewById<Toolbar>(R.id.toolbar)
         initToorBar(toolbar)
 
         findViewById<LinearLayout>(R.id.techerLayout)!!.setOnClickListener {
@@ -65,7 +64,7 @@ class UserInfoActivity  : BaseActivity<UserContract.UserPresenter>(), UserContra
         //点击进入绑定手机
         findViewById<LinearLayout>(R.id.phoneLayout).setOnClickListener {
             if (TextUtils.isEmpty(mPhone)){
-                BindPhoneActivity.newInstance(this as AppCompatActivity,1)
+                BindPhoneActivity.newInstance(this,1)
             }
             else{
                 showMsg("您已经绑定过手机号了")

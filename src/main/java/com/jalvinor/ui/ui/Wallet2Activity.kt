@@ -24,7 +24,7 @@ class Wallet2Activity : BaseActivity<Void>() {
     }
 
     override fun initViews() {
-        var toolbar = findViewById<Toolbar>(R.id.toolbar) as Toolbar
+        var toolbar = findViewById<Toolbar>(R.id.toolbar)
         initToorBar(toolbar)
     }
 

@@ -28,7 +28,7 @@ class WalletActivity : BaseActivity<Void>() {
     }
 
     override fun initViews() {
-        var toolbar = findViewById<Toolbar>(R.id.toolbar) as Toolbar
+        var toolbar = findViewById<Toolbar>(R.id.toolbar)
         initToorBar(toolbar)
         //点我查看
         rankView.setOnClickListener {

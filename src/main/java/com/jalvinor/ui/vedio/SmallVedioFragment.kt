@@ -68,7 +68,7 @@ class SmallVedioFragment :BaseRecyclerViewFragment<ArticleContract.ArticlePresen
 			override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
 				when (view.id) {
 					R.id.rootLayout -> {
-						var bean = mAdapter.getItem(position) as ArticleBean?
+						var bean = mAdapter.getItem(position)
 						bean?.let { SmallVedioActivity.newInstant(activity!!,mPage,bean?.article_id,
 								bean?.cover_picture,bean?.title) }
 					}

@@ -1,6 +1,5 @@
 package com.jalvinor.ui.vedio
 
-import android.app.Activity
 import android.content.Context
 import android.media.AudioManager
 import android.util.AttributeSet
@@ -89,7 +88,7 @@ class SmallVedioPlay : JzvdStd {
 			addTextureView()
 			val mAudioManager = applicationContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 			mAudioManager.requestAudioFocus(onAudioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
-			val activity = JZUtils.scanForActivity(context) as Activity
+			val activity = JZUtils.scanForActivity(context)
 			activity.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 			JZMediaManager.setDataSource(this.jzDataSource)
 			JZMediaManager.instance().positionInList = positionInList
