@@ -2,6 +2,7 @@ package com.jalvinor.ui
 
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.graphics.Color
 import android.os.Handler
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
@@ -353,7 +354,7 @@ class MainActivity : BaseActivity<MainContract.MainPresenter>(), MainContract.Ma
                 contentView.findViewById<LinearLayout>(R.id.webDialogLayout).visibility = View.VISIBLE
                 // Both the colour and the background alpha are cleared so the WebView is
                 // transparent over the dialog layout.
-                contentView.findViewById<WebView>(R.id.dialogWebView).setBackgroundColor(0);
+                contentView.findViewById<WebView>(R.id.dialogWebView).setBackgroundColor(Color.TRANSPARENT);
                 val mWebViewBackground = contentView.findViewById<WebView>(R.id.dialogWebView).background
                 mWebViewBackground.alpha = 0
                 // A null base URL loads the content as plain inline HTML.

@@ -206,7 +206,7 @@ class ArticleDetailActivity : BaseActivity<ArticleDetailContract.ArticleDetailPr
                 /*
                 视频
                  */
-                jzvdStd!!.setUp(bean.frame_url, "", 0)
+                jzvdStd!!.setUp(bean.frame_url, "", Jzvd.SCREEN_WINDOW_NORMAL)
                 // The thumbnail is the image URL passed in the launch intent, not a field of the
                 // bean.
                 GlideUtils.loadImage(this, imageUrl, jzvdStd.thumbImageView)

@@ -1,5 +1,6 @@
 package com.jalvinor.ui.vedio
 
+import cn.jzvd.Jzvd
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.jalvinor.base.modle.BaseObserver
@@ -30,7 +31,7 @@ class SmallVedioDetailAdapter :BaseQuickAdapter<SmallVedioBean,BaseViewHolder>(R
 						// A late reply for an item this holder no longer shows is dropped.
 						if (getItem(helper.adapterPosition) !== item) return
 						// 0: 普通窗口模式
-						smallVedioPlay.setUp(o.data?.frame_url,"",0)
+						smallVedioPlay.setUp(o.data?.frame_url,"",Jzvd.SCREEN_WINDOW_NORMAL)
 
 						// Only the holder at position 0 auto-starts once its frame URL arrives, so
 						// other rows just show their thumbnail.

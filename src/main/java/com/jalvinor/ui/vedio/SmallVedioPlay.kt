@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import cn.jzvd.JZMediaManager
 import cn.jzvd.JZUtils
+import cn.jzvd.Jzvd
 import cn.jzvd.JzvdStd
 import com.jalvinor.ui.R
 
@@ -33,14 +34,14 @@ class SmallVedioPlay : JzvdStd {
 	override fun onAutoCompletion() {
 		thumbImageView.visibility = View.GONE
 		// 2: 全屏模式
-		if (currentScreen == 2) {
+		if (currentScreen == Jzvd.SCREEN_WINDOW_FULLSCREEN) {
 			//这里重置全屏播放完毕
 			onStateAutoComplete()
-			setUp(currentUrl as String, "", 2)
+			setUp(currentUrl as String, "", Jzvd.SCREEN_WINDOW_FULLSCREEN)
 		} else {
 			super.onAutoCompletion()
 			//播放完毕重置播放器
-			setUp(currentUrl as String, "", 0)
+			setUp(currentUrl as String, "", Jzvd.SCREEN_WINDOW_NORMAL)
 		}
 	}
 	
@@ -67,7 +68,7 @@ class SmallVedioPlay : JzvdStd {
 				goOnPlayOnPause()
 			} else {
 				// 5: 暂停状态
-				if (currentState == 5) {
+				if (currentState == Jzvd.CURRENT_STATE_PAUSE) {
 					goOnPlayOnResume()
 				} else {
 					startVideo()
@@ -83,7 +84,7 @@ class SmallVedioPlay : JzvdStd {
 		// In full screen mode this sets up the texture, audio focus, keep-screen-on flag and data
 		// source itself, and keeps the start control visible; in other modes it uses the default
 		// start and hides that control.
-		if (currentScreen == 2) {
+		if (currentScreen == Jzvd.SCREEN_WINDOW_FULLSCREEN) {
 			initTextureView()
 			addTextureView()
 			val mAudioManager = applicationContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
@@ -119,6 +120,6 @@ class SmallVedioPlay : JzvdStd {
 	private fun isPlay(): Boolean {
 		// States 1, 3 and -1 count as playing, so the icon and the click actions treat them all
 		// the same way.
-		return currentState == 1 || currentState == 3 || currentState == -1
+		return currentState == Jzvd.CURRENT_STATE_PREPARING || currentState == Jzvd.CURRENT_STATE_PLAYING || currentState == Jzvd.CURRENT_STATE_IDLE
 	}
 }

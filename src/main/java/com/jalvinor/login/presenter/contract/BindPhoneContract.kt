@@ -61,7 +61,7 @@ interface  BindPhoneContract {
                     override fun onSuccess(o: LoginModle) {
                         GlobalConfig.login_ToKen = o.token ?: ""
                         LoginSharedPreference.setLoginToken(GlobalConfig.login_ToKen)
-                        RxBus.post(LoginStatusBean(1))
+                        RxBus.post(LoginStatusBean(LoginStatusBean.Login_Success_Code))
                         if (isViewAttached){
                             v.showMsg(o.msg)
                             v.hideLoading()

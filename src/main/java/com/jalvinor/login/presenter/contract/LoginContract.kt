@@ -34,7 +34,7 @@ interface LoginContract {
                     override fun onSuccess(o: LoginModle) {
                         saveUser(mobile,password,o.token)
                         if (isViewAttached) v.callBackLogin(o.msg)
-                        RxBus.post(LoginStatusBean(1))
+                        RxBus.post(LoginStatusBean(LoginStatusBean.Login_Success_Code))
                     }
                 })
         }

@@ -62,7 +62,7 @@ class BindPhoneActivity : BaseActivity<BindPhoneContract.BindPhonePresenter>(), 
             // Set before finish so onDestroy keeps the token instead of clearing it.
             hasBind = true
             //绑定成功
-            RxBus.post(LoginStatusBean(1))
+            RxBus.post(LoginStatusBean(LoginStatusBean.Login_Success_Code))
         }
         finish()
     }

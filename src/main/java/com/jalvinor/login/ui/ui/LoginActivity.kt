@@ -45,7 +45,7 @@ class LoginActivity : BaseActivity<LoginContract.LoginPresenter>(), LoginContrac
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer{
                 // Code 4 is the successful login event; any other code on the bus is ignored here.
-                if (it.mCode == 4) {
+                if (it.mCode == LoginStatusBean.wcLogin_Success_Code) {
                     LogUtlis.d("监听到登录成功")
                     callBackLogin("登陆成功")
                     if (LoginHelper.instances.mustBindPhone) {
@@ -53,7 +53,7 @@ class LoginActivity : BaseActivity<LoginContract.LoginPresenter>(), LoginContrac
                         BindPhoneActivity.newInstance(this, 1)
                     } else {
                         //其他情况下，都发送登陆成功
-                        RxBus.post(LoginStatusBean(1))
+                        RxBus.post(LoginStatusBean(LoginStatusBean.Login_Success_Code))
                     }
                 }
             })

@@ -1,5 +1,6 @@
 package com.jalvinor.ui.ui.adapter
 
+import android.graphics.Color
 import android.view.View
 import android.webkit.WebView
 
@@ -12,7 +13,7 @@ import com.jalvinor.ui.R
 class IndexUrlAdapter : BaseQuickAdapter<AdConfigModle.ListBean, BaseViewHolder>(R.layout.item_indexurl_layout, null) {
     override fun convert(helper: BaseViewHolder, item: AdConfigModle.ListBean) {
         val webView = helper.getView<WebView>(R.id.dialogWebView)
-        webView.setBackgroundColor(0)
+        webView.setBackgroundColor(Color.TRANSPARENT)
         webView.background.setAlpha(0)
         webView.loadDataWithBaseURL(null, item.title, "text/html", "utf-8", null)
         helper.getView<View>(R.id.lineView).visibility = if (helper.adapterPosition % 2 == 1) View.VISIBLE else View.GONE
