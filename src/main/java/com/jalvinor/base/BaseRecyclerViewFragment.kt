@@ -86,8 +86,7 @@ abstract class BaseRecyclerViewFragment<PRESENTER : BaseMvpPresenter, N, M : Bas
      */
     protected fun setEmptyLayout(rid: Int) {
         if (rid <= 0) {
-            val loadingView = R.layout.layout_empty_view
-            mAdapter.setEmptyView(loadingView, mRecyclerView.parent as ViewGroup)
+            mAdapter.setEmptyView(R.layout.layout_empty_view, mRecyclerView.parent as ViewGroup)
         } else {
             mAdapter.setEmptyView(rid, mRecyclerView.parent as ViewGroup)
         }

@@ -27,8 +27,7 @@ class GlideRoundTransform(dp:Int) : BitmapTransformation(){
     }
 
     override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap? {
-        var bitmap:Bitmap? = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight)
-        return roundCrop(pool, bitmap, radius)
+        return roundCrop(pool, TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight), radius)
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {

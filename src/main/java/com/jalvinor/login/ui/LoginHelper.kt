@@ -122,8 +122,7 @@ class LoginHelper private constructor() {
     fun getOpenID(code: String){
         if(TextUtils.isEmpty(code))return
 
-        val wcManager = WcManager.getOpenid(GlobalConfig.WC_APPID,GlobalConfig.WC_AppSecret,code)
-        wcManager.subscribeOn(Schedulers.io())
+        WcManager.getOpenid(GlobalConfig.WC_APPID,GlobalConfig.WC_AppSecret,code).subscribeOn(Schedulers.io())
                 .subscribe (object : Consumer<WCModle> {
                     override fun accept(it: WCModle) {
                         LogUtlis.d("opendid : ${it.openid}")

@@ -73,8 +73,7 @@ class ArticleShareHelper private constructor() {
             }
 
             if (open) {
-                val layout1 = view.findViewById<LinearLayout>(R.id.copyLayout)
-                layout1.visibility = View.VISIBLE
+                view.findViewById<LinearLayout>(R.id.copyLayout).visibility = View.VISIBLE
             }
             // The listener is set even when the layout stays hidden, so it only fires when open
             // was true.

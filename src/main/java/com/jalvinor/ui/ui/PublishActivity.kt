@@ -65,9 +65,8 @@ class PublishActivity : BaseActivity<PublishContract.PublishPresenter>(), Publis
     override fun showaddBack(msg: String?) {
         // The keyboard is closed before the dialog so it does not stay open over the result.
         InputManagerUtils.closeKeybord(inputTextView, this)
-        val msgS = msg
         DialogHelper.showDialog(
-            this, "", msgS,
+            this, "", msg,
             "查看导入文章",
             "继续导入",
             false, object : DialogCallBack {

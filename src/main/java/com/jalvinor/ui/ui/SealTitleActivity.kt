@@ -22,9 +22,8 @@ class SealTitleActivity : BaseActivity<Nothing>() {
         // A missing extra or a short split throws here and is logged, leaving the default title
         // text and the default support QQ on the positive button.
         try {
-            val stringExtra = intent.getStringExtra("title_msg");
             // 格式：提示文字@@客服QQ
-            val msg = stringExtra.split("@@")
+            val msg = intent.getStringExtra("title_msg").split("@@")
             titleView.text = if (TextUtils.isEmpty(msg[0])) {
                 "您的账号（ID${UserHelper.instances.mUserID}）被系统判定违规被禁封，如有异议可联系此客服申诉"
             } else {

@@ -24,7 +24,6 @@ class SeniorityActivity : BaseActivity<Nothing>() {
     override fun initData() {
         // The adapter needs the activity's own fragment manager because the pages are top-level
         // tabs.
-        val supportFragmentManager = supportFragmentManager
         val rankPagerAdapter =
             RankPagerAdapter(
                 supportFragmentManager

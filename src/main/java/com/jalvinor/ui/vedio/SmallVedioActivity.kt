@@ -74,8 +74,7 @@ class SmallVedioActivity : BaseActivity<Void>(), SwipeRefreshLayout.OnRefreshLis
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     val rootLayout = snapHelper.findSnapView(layoutManager)!!
                     Jzvd.releaseAllVideos()
-                    val snakkVedioPlay = rootLayout.findViewById<SmallVedioPlay>(R.id.samllVedioPlay)
-                    snakkVedioPlay.startVideo()
+                    rootLayout.findViewById<SmallVedioPlay>(R.id.samllVedioPlay).startVideo()
                 }
             }
         })

@@ -72,8 +72,7 @@ class UploadWebActivity : BaseActivity<Void>() {
     private fun initWebView() {
         // getStringExtra returns null when the extra is missing or the key does not match "URl"
         // exactly; the page then stays empty.
-        val url:String = intent.getStringExtra("URl") ?: ""
-        mUrl = url
+        mUrl = intent.getStringExtra("URl") ?: ""
         val webSettings = webView.settings
         webSettings.javaScriptEnabled = true
         webSettings.useWideViewPort = true //将图片调整到适合webview的大小

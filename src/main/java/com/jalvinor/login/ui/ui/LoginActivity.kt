@@ -109,7 +109,6 @@ class LoginActivity : BaseActivity<LoginContract.LoginPresenter>(), LoginContrac
         serviceLayout.setOnClickListener {
             ServiceActivity.newInstance(this)
         }
-        val window = window
         // Posting to the decor view runs the read after the window is laid out, since reading the
         // clipboard earlier may fail or return nothing.
         window.decorView.post { //界面准备好后读取粘贴板

@@ -84,11 +84,10 @@ class RegisterActivity : BaseActivity<RegisterContract.RegisterPresenter>(), Reg
             val clipData = clipboard.primaryClip
             if (clipData != null && clipData.itemCount > 0) {
                 // 从数据集中获取（粘贴）第一条文本数据
-                val text = clipData.getItemAt(0).text
-                val msg = text.toString()
-                val code = msg.split("\$pid\$")
-                if (!code.isEmpty() && code.size > 1) {
-                    inviteCode = code[1]
+                val msg = clipData.getItemAt(0).text.toString()
+                val split = msg.split("\$pid\$")
+                if (!split.isEmpty() && split.size > 1) {
+                    inviteCode = split[1]
                     masterLayout.visibility = View.GONE
                 }
                 LogUtlis.e("粘贴板内容：" + msg)

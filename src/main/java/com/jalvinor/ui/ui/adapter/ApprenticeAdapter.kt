@@ -32,11 +32,9 @@ class ApprenticeAdapter : BaseQuickAdapter<ApprenticeBean, BaseViewHolder>(R.lay
             // Totals above 99 collapse to "99+元", so 120.5 shows "99+元" while exactly 99 is still
             // formatted as a number.
             val money = if (totalMoney > 99) {
-                val money = "99+元"
-                money
+                "99+元"
             } else {
-                val money = "${MatchUtils.doubleToString(totalMoney)}元"
-                money
+                "${MatchUtils.doubleToString(totalMoney)}元"
             }
             helper.setText(R.id.profit_totalView, money)
         } else {

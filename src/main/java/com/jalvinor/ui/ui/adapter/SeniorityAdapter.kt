@@ -13,9 +13,7 @@ import com.jalvinor.ui.R
 class SeniorityAdapter : BaseQuickAdapter<SeniorityModle.ListBean, BaseViewHolder>(R.layout.item_seniority_layout, null) {
     var requetType: String? = null
     override fun convert(helper: BaseViewHolder, item: SeniorityModle.ListBean?) {
-        val s1 = item?.head_avatar
-        val view = helper.getView<ImageView>(R.id.userImageView)
-        GlideUtils.loadCircleImage(mContext, s1, view)
+        GlideUtils.loadCircleImage(mContext, item?.head_avatar, helper.getView<ImageView>(R.id.userImageView))
         var num = ""
         if ("income" == requetType) {
             num = if (TextUtils.isEmpty(item?.profit_total))

@@ -71,8 +71,7 @@ class LeaderboardFragment :
         // empty profit shows "0.00元".
         if (type == 0) {
             val bean = modle.userinfo
-            val s = bean?.head_avatar
-            GlideUtils.loadCircleImage(activity, s, headerView.findViewById<ImageView>(R.id.userImageView))
+            GlideUtils.loadCircleImage(activity, bean?.head_avatar, headerView.findViewById<ImageView>(R.id.userImageView))
             headerView.findViewById<TextView>(R.id.nickTextView).text =
                     if (TextUtils.isEmpty(bean?.wechat_nick_name)) "ID:${bean?.user_id}" else bean?.wechat_nick_name
             headerView.findViewById<TextView>(R.id.phoneTextView).text = "手机号：${bean?.mobile}"

@@ -30,8 +30,7 @@ class VedioFragment : BaseFragment<HomeContract.HomePresenter>(), HomeContract.H
 
     companion object {
         fun newInstance(): VedioFragment {
-            val newInstance = VedioFragment()
-            return newInstance
+            return VedioFragment()
         }
     }
 
