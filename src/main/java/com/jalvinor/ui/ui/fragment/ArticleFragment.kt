@@ -130,7 +130,7 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
     fun onRefresh3() {
         mPage = 1
         mRefreshing = true
-        mRefreshing2 = true
+        mReplaceOnRefresh = true
         requestData()
     }
 
@@ -143,7 +143,7 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
         mSwipeLayout.isRefreshing = true;
         mPage += 1
         mRefreshing = true
-        mRefreshing2 = true
+        mReplaceOnRefresh = true
         requestData()
         if (categordyId >= 0) {
             RxBus.post(LoginStatusBean(211))
@@ -215,7 +215,7 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
         requestData()
     }
     private fun showGuide() {
-        val heighOptions1 = HighlightOptions.Builder()
+        val highlightOptions = HighlightOptions.Builder()
                 .setOnClickListener(object : View.OnClickListener {
                     override fun onClick(it: View?) {
                         // The guide controller arrives asynchronously through GuideLayoutListener,
@@ -233,8 +233,8 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
                 })
                 .build()
         // Returns null when fewer than two rows are laid out, and then no guide is shown.
-        val heightView = mRecyclerView.getChildAt(1)
-        if (heightView != null) mRecyclerView.post(ArticleFragmentShowGuide1(this, heightView, heighOptions1))
+        val highlightView = mRecyclerView.getChildAt(1)
+        if (highlightView != null) mRecyclerView.post(ArticleFragmentShowGuide(this, highlightView, highlightOptions))
     }
 
 
