@@ -20,7 +20,7 @@ abstract class BaseRecyclerViewFragment<PRESENTER : BaseMvpPresenter, N, M : Bas
 
     protected var mPage: Int = 0
     protected var mRefreshing :Boolean = false
-    protected var mRefreshing2 :Boolean = false
+    protected var mReplaceOnRefresh :Boolean = false
     /**
      * The adapter.
      */
@@ -99,14 +99,14 @@ abstract class BaseRecyclerViewFragment<PRESENTER : BaseMvpPresenter, N, M : Bas
                 retainInstance
             }
 
-            val loadingView = LayoutInflater.from(activity).inflate(R.layout.layout_empty_view, mRecyclerView.parent as ViewGroup, false)
-            val errorMsgView = loadingView.findViewById<TextView>(R.id.errorMsgView)
+            val emptyView = LayoutInflater.from(activity).inflate(R.layout.layout_empty_view, mRecyclerView.parent as ViewGroup, false)
+            val errorMsgView = emptyView.findViewById<TextView>(R.id.errorMsgView)
             errorMsgView.text = msg
             // On the first page or during a refresh, the list is cleared and the error message is
             // shown as the empty view; on later pages the footer is marked as ended instead.
             if (mPage <= 1 || mRefreshing) {
                 clearData()
-                mAdapter.setEmptyView(loadingView)
+                mAdapter.setEmptyView(emptyView)
             }
             if (mPage > 1) {
                 mAdapter.loadMoreEnd()
@@ -151,10 +151,10 @@ abstract class BaseRecyclerViewFragment<PRESENTER : BaseMvpPresenter, N, M : Bas
                 // Past the first page, a refresh either replaces or prepends, while a load-more
                 // only appends.
                 if (mRefreshing) {
-                    if (mRefreshing2) {
+                    if (mReplaceOnRefresh) {
                         mAdapter.setNewData(list)
                     } else {
-                        // When refreshing without mRefreshing2, the new items go in front of the
+                        // When refreshing without mReplaceOnRefresh, the new items go in front of the
                         // current ones, so the newest page appears at the top.
                         val data = mAdapter.data
                         data.addAll(0, list)
@@ -172,9 +172,9 @@ abstract class BaseRecyclerViewFragment<PRESENTER : BaseMvpPresenter, N, M : Bas
             }
         } else {
             if (list == null || list.isEmpty()) {
-                // An empty first page shows the empty layout; a refresh with mRefreshing2 set first
+                // An empty first page shows the empty layout; a refresh with mReplaceOnRefresh set first
                 // clears the list it replaces.
-                if (mRefreshing && mRefreshing2) {
+                if (mRefreshing && mReplaceOnRefresh) {
                     mAdapter.setNewData(list)
                 }
                 setEmptyLayout(-1)
@@ -209,14 +209,14 @@ abstract class BaseRecyclerViewFragment<PRESENTER : BaseMvpPresenter, N, M : Bas
         // result.
         mPage++
         mRefreshing = true
-        mRefreshing2 = false
+        mReplaceOnRefresh = false
         requestData()
     }
 
     override fun onLoadMoreRequested() {
         mPage++
         mRefreshing = false
-        mRefreshing2 = false
+        mReplaceOnRefresh = false
         requestData()
     }
 }

@@ -29,7 +29,7 @@ class BaseRecyclerViewFragmentTest {
         override fun requestData() { asked.add(mPage) }
         fun reply(vararg items: String) = setData(items.toList())
         fun replyAs(page: Int, refreshing: Boolean, replacing: Boolean, vararg items: String) {
-            mPage = page; mRefreshing = refreshing; mRefreshing2 = replacing; setData(items.toList())
+            mPage = page; mRefreshing = refreshing; mReplaceOnRefresh = replacing; setData(items.toList())
         }
         fun failAt(page: Int, msg: String) { mPage = page; showErr(-1, msg) }
         val rows get() = (mRecyclerView.adapter as Rows).data

@@ -63,13 +63,13 @@ interface MainContract {
         /**
          * Interval in hours. Because it is a Long, the millisecond product is computed as a Long.
          */
-        private var mDexTime:Long = 8
+        private var mIntervalHours:Long = 8
 
         fun initArticleDialog() {
             val time = System.currentTimeMillis()
-            // Throttles the announcement: after the first call, further calls within mDexTime
+            // Throttles the announcement: after the first call, further calls within mIntervalHours
             // hours are ignored. With 8 hours that window is 8 * 60 * 60 * 1000 = 28,800,000 ms.
-            if (lastTime > 0 && time - lastTime < mDexTime * 60 * 60 * 1000) return
+            if (lastTime > 0 && time - lastTime < mIntervalHours * 60 * 60 * 1000) return
 
             // lastTime is set before the request, so a failed request still starts the waiting
             // window.

@@ -85,7 +85,7 @@ class WithDrawScrollTextView @JvmOverloads constructor(context: Context, attrs: 
         mBannerTV1.typeface = GlobalConfig.fontFace
         mBannerTV2.typeface = GlobalConfig.fontFace
 
-        sSScroll()
+        scheduleScroll()
     }
 
     /**
@@ -93,7 +93,7 @@ class WithDrawScrollTextView @JvmOverloads constructor(context: Context, attrs: 
      * pending; doScroll calls this again, so the rotation keeps itself going while mList is
      * non-empty, and hasPostRunnable is not checked here.
      */
-    fun sSScroll() {
+    fun scheduleScroll() {
         disposable?.dispose()
         disposable = Observable.timer(3,
                 TimeUnit.SECONDS)
@@ -159,7 +159,7 @@ class WithDrawScrollTextView @JvmOverloads constructor(context: Context, attrs: 
 
                 // Rescheduling happens only when the list is non-empty; any exception thrown above
                 // is swallowed, and the rotation then stops for good.
-                sSScroll()
+                scheduleScroll()
             }
         } catch (e: Exception) {
 
@@ -176,11 +176,11 @@ class WithDrawScrollTextView @JvmOverloads constructor(context: Context, attrs: 
         mBannerTV1!!.text = item.money!!.replace(".00", "") + "元"
         GlideUtils.loadCircleImage(BaseApplication.context, item.head_avatar, iv_banner1);
         if (mList!!.size > 1) {
-            // The guard stops a second call from restarting the timer. Since sSScroll already runs
+            // The guard stops a second call from restarting the timer. Since scheduleScroll already runs
             // from init, its pending timer can be replaced here; only one chain runs.
             if (!hasPostRunnable) {
                 hasPostRunnable = true
-                sSScroll()
+                scheduleScroll()
             }
         } else {
             hasPostRunnable = false
@@ -194,7 +194,7 @@ class WithDrawScrollTextView @JvmOverloads constructor(context: Context, attrs: 
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        if (hasPostRunnable) sSScroll()
+        if (hasPostRunnable) scheduleScroll()
     }
 
     override fun onDetachedFromWindow() {

@@ -46,7 +46,7 @@ class ApprenticeFragment : BaseRecyclerViewFragment<ApprenticeContract.Apprentic
          mPage=1
          // Both refresh flags are cleared before reloading page 1.
          mRefreshing=false
-         mRefreshing2=false
+         mReplaceOnRefresh=false
          requestData()
     }
 

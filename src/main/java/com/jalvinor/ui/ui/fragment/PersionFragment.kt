@@ -300,7 +300,7 @@ class PersionFragment : BaseFragment<PersionContract.PersionPresenter>(), Persio
     @SuppressLint("SetTextI18n")
     override fun showUser(phone: String?, userNick: String?, userId: String, master: String, header: String?,
                           balance: String, totalEarning: String, dayEarning: String, count_invite: String,
-                          pt_money: String,msg1 : String?,msg2 : String?,msg3 : String?,describe_fc : String?) {
+                          pt_money: String,describe_zs : String?,describe_yk : String?,describe_ts : String?,describe_fc : String?) {
         // Every refresh that reaches the server ends here, so this is where the pull-to-refresh
         // spinner is stopped for a logged-in user.
         mView.findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout).isRefreshing = false

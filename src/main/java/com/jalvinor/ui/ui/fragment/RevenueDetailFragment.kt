@@ -56,7 +56,7 @@ class RevenueDetailFragment : BaseRecyclerViewFragment<RevenueContract.RevenuePr
         mPage = 1
         mRefreshing = false
         // Both refresh indicators are cleared before the first page is requested again.
-        mRefreshing2 = false
+        mReplaceOnRefresh = false
         requestData()
     }
 

@@ -41,7 +41,7 @@ class RevenueDetailFragment2 :
     override fun onRefresh() {
         mPage = 1
         mRefreshing = false
-        mRefreshing2 = false
+        mReplaceOnRefresh = false
         requestData()
     }
 
