@@ -466,28 +466,28 @@ object ApiManager{
         return service?.contribute_list(token, AESUtils.encrypt(request_params, GlobalConfig.DES_KEY)) ?: Observable.just(ArticleModle())
     }
 
-    fun contribute_del(article_collect: Int): Observable<BaseModle>{
+    fun contribute_del(article_id: Int): Observable<BaseModle>{
         val service = getInstance()
         val token = GlobalConfig.login_ToKen
         // The argument is sent under the key "article_id", not "article_collect". The server sees
         // only the key, so the Kotlin parameter name can change freely but the string must not.
-        val request_params = JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("article_id",article_collect.toString())))
+        val request_params = JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("article_id",article_id.toString())))
         return service?.contribute_del(token, AESUtils.encrypt(request_params, GlobalConfig.DES_KEY)) ?: Observable.just(BaseModle())
     }
 
-    fun article_collect(article_collect: Int): Observable<BaseModle>{
+    fun article_collect(article_id: Int): Observable<BaseModle>{
         val service = getInstance()
         val token = GlobalConfig.login_ToKen
         // Same key as contribute_del and collect_del: all three identify the article by
         // "article_id".
-        val request_params = JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("article_id",article_collect.toString())))
+        val request_params = JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("article_id",article_id.toString())))
         return service?.article_collect(token, AESUtils.encrypt(request_params, GlobalConfig.DES_KEY)) ?: Observable.just(BaseModle())
     }
 
-    fun collect_del(article_collect: Int): Observable<BaseModle>{
+    fun collect_del(article_id: Int): Observable<BaseModle>{
         val service = getInstance()
         val token = GlobalConfig.login_ToKen
-        val request_params = JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("article_id",article_collect.toString())))
+        val request_params = JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("article_id",article_id.toString())))
         return service?.collect_del(token, AESUtils.encrypt(request_params, GlobalConfig.DES_KEY)) ?: Observable.just(BaseModle())
     }
 

@@ -17,13 +17,13 @@ interface ArticleDetailContract {
          * money is a public field that the view side can read and write freely.
          */
         var money=""
-        fun requestData(  category_id:Int) {
+        fun requestData(  articleid:Int) {
             // Loading is shown before the request. It is hidden only on success; on error the view
             // gets showErr instead.
             if (isViewAttached) {
                 v.showLoading()
             }
-            ApiManager.articledetail(category_id)
+            ApiManager.articledetail(articleid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object:BaseObserver<ArticleDetailModle>(){

@@ -30,9 +30,9 @@ interface PersionContract {
             dayEarning: String,
             count_invite: String,
             pt_money: String,
-            msg1: String?,
-            msg2: String?,
-            msg3: String?,
+            describe_zs: String?,
+            describe_yk: String?,
+            describe_ts: String?,
             describe_fc: String?
         )
 

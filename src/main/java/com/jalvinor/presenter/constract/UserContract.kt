@@ -99,7 +99,7 @@ interface UserContract {
                             }
                         }
 
-                        override fun onError(p0: Throwable) {
+                        override fun onError(e: Throwable) {
                             if (isViewAttached) {
                                 v.showErr(BaseObserver.NET_ERROR, "网络异常，请稍后重试")
                             }
@@ -109,7 +109,7 @@ interface UserContract {
 
                         }
 
-                        override fun onSubscribe(p0: Disposable) {
+                        override fun onSubscribe(d: Disposable) {
 
                         }
 

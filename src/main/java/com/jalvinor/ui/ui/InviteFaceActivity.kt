@@ -143,7 +143,7 @@ class InviteFaceActivity: BaseActivity<Nothing>() {
                                 // Overwrites the 480px QR code with the poster on the current
                                 // page, so after any share mBitmap no longer holds the plain QR
                                 // code.
-                                mBitmap = setBitmap(find<ViewPager>(R.id.mainViewPager).currentItem)
+                                mBitmap = getBitmap(find<ViewPager>(R.id.mainViewPager).currentItem)
                                 WcShareUtils.sharePictureToTimeLine(this@InviteFaceActivity, ImageUtils.saveImageToFile(this@InviteFaceActivity, mBitmap!!, "invite2_face.jpg")!!)
                             } catch (e:Exception) {
                                 showMsg("分享失败，请重试")
@@ -159,7 +159,7 @@ class InviteFaceActivity: BaseActivity<Nothing>() {
                     .subscribe {
                         if (it) {
                             try {
-                                mBitmap = setBitmap(find<ViewPager>(R.id.mainViewPager).currentItem)
+                                mBitmap = getBitmap(find<ViewPager>(R.id.mainViewPager).currentItem)
                                 WcShareUtils.shareImages(this@InviteFaceActivity, ImageUtils.saveImageToFile(this@InviteFaceActivity, mBitmap!!, "invite2_face.jpg")!!)
                             } catch (e:Exception) {
                                 showMsg("分享失败，请重试")
@@ -194,7 +194,7 @@ class InviteFaceActivity: BaseActivity<Nothing>() {
     /**
      * 返回一个合并后的图片
      */
-    fun mergeBitmap(firstBitmap:Bitmap?, secondBitmap:Bitmap?, width:Float, height:Float):Bitmap?  {
+    fun mergeBitmap(firstBitmap:Bitmap?, secondBitmap:Bitmap?, left:Float, top:Float):Bitmap?  {
         // Returns null when either input is missing, which leaves that page blank and makes a
         // share from it fail.
         if (firstBitmap == null || secondBitmap == null) {
@@ -207,9 +207,9 @@ class InviteFaceActivity: BaseActivity<Nothing>() {
         val canvas = Canvas(bitmap)
         canvas.drawBitmap(firstBitmap, 0f, 0f, null)
         canvas.save()
-        // width and height are the x and y pixel offsets of the QR's top-left corner on the
+        // left and top are the x and y pixel offsets of the QR's top-left corner on the
         // background, not its size.
-        canvas.drawBitmap(secondBitmap, width, height, null)
+        canvas.drawBitmap(secondBitmap, left, top, null)
         canvas.restore()
 
 
@@ -220,7 +220,7 @@ class InviteFaceActivity: BaseActivity<Nothing>() {
      * Maps a ViewPager page index to its composed poster; any index outside 0..5 falls back to the
      * fourth poster, and a poster is null until initImage has finished.
      */
-    fun setBitmap(position:Int) : Bitmap? {
+    fun getBitmap(position:Int) : Bitmap? {
 
         return when(position) {
             0-> bitmap_1
@@ -240,7 +240,7 @@ class InviteFaceActivity: BaseActivity<Nothing>() {
         }
 
         override fun getCount(): Int {
-            // Must match the six branches of setBitmap; a larger count would repeat the fourth
+            // Must match the six branches of getBitmap; a larger count would repeat the fourth
             // poster through the else branch.
             return 6
         }
@@ -251,7 +251,7 @@ class InviteFaceActivity: BaseActivity<Nothing>() {
 
             val imageView = ImageView(this@InviteFaceActivity)
             imageView.scaleType = ImageView.ScaleType.FIT_XY
-            imageView.setImageBitmap(setBitmap(position))
+            imageView.setImageBitmap(getBitmap(position))
             // Shares the page currently shown by the ViewPager, which may differ from this view's
             // own position while a swipe settles.
             imageView.setOnClickListener{
@@ -260,7 +260,7 @@ class InviteFaceActivity: BaseActivity<Nothing>() {
                         .subscribe {
                             if (it) {
                                 try {
-                                    mBitmap = setBitmap(find<ViewPager>(R.id.mainViewPager).currentItem)
+                                    mBitmap = getBitmap(find<ViewPager>(R.id.mainViewPager).currentItem)
                                     WcShareUtils.shareImages(this@InviteFaceActivity, ImageUtils.saveImageToFile(this@InviteFaceActivity, mBitmap!!, "invite2_face.jpg")!!)
                                 } catch (e:Exception) {
                                     showMsg("分享失败，请重试")

@@ -101,7 +101,7 @@ class InviteTest {
         waitFor("posters") { pager.adapter != null }
         assertEquals(6, pager.adapter!!.count)
         assertEquals(1, pager.currentItem)
-        assertTrue((0..5).all { a.setBitmap(it) != null })
+        assertTrue((0..5).all { a.getBitmap(it) != null })
         assertTrue(pager.childCount >= 2 && (pager.getChildAt(0) as ImageView).drawable != null)
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)

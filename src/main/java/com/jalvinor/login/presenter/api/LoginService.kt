@@ -20,7 +20,7 @@ interface LoginService {
 
     /**登出*/
     @GET("web/login/logout")
-    fun logout(@Header("xytoken") token: String,@Query("content") code: String): Observable<BaseModle>
+    fun logout(@Header("xytoken") token: String,@Query("content") content: String): Observable<BaseModle>
 
     /**获取验证码*/
     @GET("web/register/code?")
