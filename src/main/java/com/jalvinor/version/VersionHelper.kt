@@ -168,17 +168,17 @@ object VersionHelper {
     internal fun install(type: Int) {
         LogUtlis.e("downloadUrl$downloadUrl")
         if (TextUtils.isEmpty(downloadUrl)) return
-        val exitst = RxDownload.file(downloadUrl).blockingGet()
+        val apkFile = RxDownload.file(downloadUrl).blockingGet()
         LogUtlis.e("downloadUrl1111")
-        if (exitst != null && exitst.exists() && exitst.length() > 0) {
+        if (apkFile != null && apkFile.exists() && apkFile.length() > 0) {
             LogUtlis.e("downloadUrl2222")
             try {
                 try {
                     RxDownload.extension(downloadUrl, ApkInstallExtension::class.java).subscribe()
-                } catch (exception2: Exception) {
+                } catch (e: Exception) {
                     LogUtlis.e("downloadUrl3333")
                     try {
-                        InstallApkUtils.installApk(mContext, exitst)
+                        InstallApkUtils.installApk(mContext, apkFile)
                     } catch (exception: Exception) {
 
                     }

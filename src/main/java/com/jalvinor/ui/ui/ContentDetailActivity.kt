@@ -79,7 +79,7 @@ class ContentDetailActivity : BaseActivity<ContentDetailContract.ContentDetailPr
     override fun showContent(content: String?) {
 
 
-        var c = content
+        var html = content
 
         // Null or empty content leaves the WebView unchanged.
         if (!TextUtils.isEmpty(content)) {
@@ -87,11 +87,11 @@ class ContentDetailActivity : BaseActivity<ContentDetailContract.ContentDetailPr
             if (rID == 12) {
                 // For id 12, every occurrence of "949" in the text is replaced with "100%" before
                 // rendering.
-                c = c?.replace("949", "100%")
+                html = html?.replace("949", "100%")
             }
 
             // A null base URL means relative links in the HTML have no origin to resolve against.
-            findViewById<WebView>(R.id.webView).loadDataWithBaseURL(null, WebViewUtils.getNewContentSetting(c), "text/html", "utf-8", null)
+            findViewById<WebView>(R.id.webView).loadDataWithBaseURL(null, WebViewUtils.getNewContentSetting(html), "text/html", "utf-8", null)
 
         }
 

@@ -52,14 +52,14 @@ class PublishActivity : BaseActivity<PublishContract.PublishPresenter>(), Publis
     }
 
     private fun submitPublish() {
-        val s = inputTextView.text.toString().trim()
+        val link = inputTextView.text.toString().trim()
         // The input is trimmed first, so a link made only of spaces is refused here and never
         // reaches the presenter.
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(link)) {
             showMsg("链接不能为空,请先输入链接!")
             return
         }
-        mPresenter?.contribute_add(s, articleType)
+        mPresenter?.contribute_add(link, articleType)
     }
 
     override fun showaddBack(msg: String?) {

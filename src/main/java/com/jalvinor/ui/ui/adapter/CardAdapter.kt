@@ -15,27 +15,27 @@ class CardAdapter : BaseQuickAdapter<CardBean, BaseViewHolder>(R.layout.item_car
         helper.setText(R.id.cardTitleView, item.title)
                 .setText(R.id.cardContentView, item.content)
                 .setText(R.id.cardTimeView, "到期时间：${item.expire_time}")
-        val getView = helper.getView<TextView>(R.id.getCardView)
+        val getCardView = helper.getView<TextView>(R.id.getCardView)
         // mType sets the button label and whether it can be pressed. Any other value leaves the
         // text and state from the recycled view.
         when (mType) {
             "center" -> {
-                getView.text = "立即领取"
-                getView.isEnabled=true
+                getCardView.text = "立即领取"
+                getCardView.isEnabled=true
             }
             "already" -> {
-                getView.text = "已使用"
-                getView.isEnabled=false
+                getCardView.text = "已使用"
+                getCardView.isEnabled=false
 
             }
             "now" -> {
-                getView.text = "立即使用"
-                getView.isEnabled=true
+                getCardView.text = "立即使用"
+                getCardView.isEnabled=true
 
             }
             "formerly" -> {
-                getView.text = "已失效"
-                getView.isEnabled=false
+                getCardView.text = "已失效"
+                getCardView.isEnabled=false
             }
         }
         // Clicks on the button go to the adapter's child-click listener, not to a handler in this
