@@ -92,7 +92,7 @@ class MainActivity : BaseActivity<MainContract.MainPresenter>(), MainContract.Ma
     }
 
     override fun callBackBook(modle: BooksModle?) {
-        imageView = View.inflate(this, R.layout.view_3, null)
+        imageView = View.inflate(this, R.layout.view_float_book, null)
         // The floating entry is built only when tb is non-empty, so a missing book model shows
         // nothing.
         if (!TextUtils.isEmpty(modle?.tb)) {

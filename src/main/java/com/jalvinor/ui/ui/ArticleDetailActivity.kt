@@ -325,7 +325,7 @@ class ArticleDetailActivity : BaseActivity<ArticleDetailContract.ArticleDetailPr
         // Without an image URL, no floating view is created.
         if (TextUtils.isEmpty(modle.img_url)) return
 
-        var view = View.inflate(this, R.layout.view_2, null)
+        var view = View.inflate(this, R.layout.view_float_content, null)
         GlideUtils.loadImage(this, modle.img_url, view.findViewById<ImageView>(R.id.imageView))
         view.setOnClickListener { WebActivity.newInstance(this, modle.url) }
         // close button hides the floating view

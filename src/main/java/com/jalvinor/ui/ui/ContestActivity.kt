@@ -13,7 +13,7 @@ import com.jalvinor.presenter.modle.ContestModle
 import com.jalvinor.ui.R
 import com.jalvinor.ui.ui.adapter.ContestAdapter
 import kotlinx.android.synthetic.main.activity_contest.*
-import kotlinx.android.synthetic.main.layout_contest_footer_.view.*
+import kotlinx.android.synthetic.main.layout_contest_footer.view.*
 
 class ContestActivity : BaseActivity<ContestContract.ContestPresenter>(), ContestContract.ContestView {
 
@@ -45,7 +45,7 @@ class ContestActivity : BaseActivity<ContestContract.ContestPresenter>(), Contes
         // result.
         headView = View.inflate(this, R.layout.layout_contest_header, null)
         adapter.addHeaderView(headView)
-        footView = View.inflate(this, R.layout.layout_contest_footer_, null)
+        footView = View.inflate(this, R.layout.layout_contest_footer, null)
         adapter.addFooterView(footView)
         // The footer's submit button opens the invite screen rather than submitting anything here.
         footView.submitButton.setOnClickListener { InviteActivity.newInstance(this) }

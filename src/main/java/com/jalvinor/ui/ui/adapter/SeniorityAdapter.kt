@@ -32,15 +32,15 @@ class SeniorityAdapter : BaseQuickAdapter<SeniorityModle.ListBean, BaseViewHolde
         val postion = if ("income" == requetType) helper.adapterPosition - 1 else helper.adapterPosition
         when (postion) {
             0 -> {
-                amongImageView.setImageResource(R.mipmap.b9h)
+                amongImageView.setImageResource(R.mipmap.ic_rank_first)
                 amongImageView.visibility = View.VISIBLE
             }
             1 -> {
-                amongImageView.setImageResource(R.mipmap.b9i)
+                amongImageView.setImageResource(R.mipmap.ic_rank_second)
                 amongImageView.visibility = View.VISIBLE
             }
             2 -> {
-                amongImageView.setImageResource(R.mipmap.b9k)
+                amongImageView.setImageResource(R.mipmap.ic_rank_third)
                 amongImageView.visibility = View.VISIBLE
 
             }
