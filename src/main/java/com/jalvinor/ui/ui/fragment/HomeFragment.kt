@@ -60,8 +60,8 @@ class HomeFragment : BaseFragment<HomePresenter>(), HomeView {
         mTabLayout = view.findViewById(R.id.tabLayout)
         selectLayout = view.findViewById(R.id.selectLayout)
         view.findViewById<ImageView>(R.id.menuImageView).setOnClickListener {
-            // Clicking the menu icon shows or hides the category grid; tapping the empty area at
-            // line 67 or picking a category hides it again.
+            // Clicking the menu icon shows or hides the category grid; tapping the empty area or
+            // picking a category hides it again.
             selectLayout.visibility = if (selectLayout.visibility == View.VISIBLE) View.GONE else View.VISIBLE
         }
 
