@@ -79,13 +79,13 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
                 .subscribe {
                     //登录
                     when (it.mCode) {
-                        // Code 99 loads the next page through onRefresh2; codes 100 and 101 reload
-                        // page 1 through onRefresh3.
-                        99 -> onRefresh2()
+                        // Code 99 loads the next page through refreshNextPage; codes 100 and 101 reload
+                        // page 1 through reloadFirstPage.
+                        99 -> refreshNextPage()
                     //隐藏或显示
-                        100 -> onRefresh3()
+                        100 -> reloadFirstPage()
                     //收藏
-                        101 -> onRefresh3()
+                        101 -> reloadFirstPage()
                     }
                 }
     }
@@ -127,7 +127,7 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
             RxBus.post(LoginStatusBean(211))
         }
     }
-    fun onRefresh3() {
+    fun reloadFirstPage() {
         mPage = 1
         mRefreshing = true
         mReplaceOnRefresh = true
@@ -137,7 +137,7 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
     /**
      * 刷新首页
      */
-    private fun onRefresh2() {
+    private fun refreshNextPage() {
         // Home refresh advances to the next page rather than restarting at 1, e.g. page 2 becomes
         // 3.
         mSwipeLayout.isRefreshing = true;
