@@ -59,7 +59,7 @@ class MainActivity : BaseActivity<MainContract.MainPresenter>(), MainContract.Ma
     lateinit var fragmentList: List<Fragment>
     lateinit var animation: Animation
     private var mDailogModle: TitleModle? = null
-    var imageView: View? = null
+    var bookEntryView: View? = null
     private var mIsExit = false
     private var lastPosition = -1
     private var showAlert = true
@@ -92,12 +92,12 @@ class MainActivity : BaseActivity<MainContract.MainPresenter>(), MainContract.Ma
     }
 
     override fun callBackBook(modle: BooksModle?) {
-        imageView = View.inflate(this, R.layout.view_float_book, null)
+        bookEntryView = View.inflate(this, R.layout.view_float_book, null)
         // The floating entry is built only when tb is non-empty, so a missing book model shows
         // nothing.
         if (!TextUtils.isEmpty(modle?.tb)) {
-            GlideUtils.loadImage(this, modle?.tb, imageView!!.findViewById<ImageView>(R.id.imageView))
-            imageView?.setOnClickListener {
+            GlideUtils.loadImage(this, modle?.tb, bookEntryView!!.findViewById<ImageView>(R.id.imageView))
+            bookEntryView?.setOnClickListener {
                 val contentView = View.inflate(this@MainActivity, R.layout.dialog_read_layout, null)
                 // Tapping the floating entry shows the full image from url in a dialog. Its close
                 // button dismisses that dialog.
@@ -115,7 +115,7 @@ class MainActivity : BaseActivity<MainContract.MainPresenter>(), MainContract.Ma
                     .setDefaultTop(SizeUtils.dip2px(this, 540f).toInt())
                     .setNeedNearEdge(false)
                     .setSize(250)
-                    .setView(imageView)
+                    .setView(bookEntryView)
                     .build()
         }
     }

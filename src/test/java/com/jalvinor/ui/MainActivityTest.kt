@@ -81,8 +81,8 @@ class MainActivityTest {
         assertFalse(notice.isShowing)
         assertEquals(ContestActivity::class.java.name, started(main))
 
-        waitFor("book entry") { main.imageView?.parent != null }
-        main.imageView!!.performClick()
+        waitFor("book entry") { main.bookEntryView?.parent != null }
+        main.bookEntryView!!.performClick()
         val book = CustomerDialogHelper2.mDialog!!
         assertTrue(book.isShowing)
         book.findViewById<View>(R.id.closeView).performClick()

@@ -149,7 +149,7 @@ class HomeFragment : BaseFragment<HomePresenter>(), HomeView {
         // The cast fails when the fragment is hosted by another activity; that exception is
         // swallowed so becoming visible still goes on to load data.
         try {
-            (activity as MainActivity).imageView?.visibility = View.VISIBLE
+            (activity as MainActivity).bookEntryView?.visibility = View.VISIBLE
         } catch (e: Exception) {
 
         }

@@ -255,7 +255,7 @@ class PersionFragment : BaseFragment<PersionContract.PersionPresenter>(), Persio
         // Any exception from the cast or the lookup is ignored, so showing the tab does not fail
         // when the host is not a MainActivity.
         try {
-            (activity as MainActivity).imageView?.visibility = View.GONE
+            (activity as MainActivity).bookEntryView?.visibility = View.GONE
         }catch (e : Exception){
 
         }

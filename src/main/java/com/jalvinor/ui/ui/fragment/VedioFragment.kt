@@ -75,7 +75,7 @@ class VedioFragment : BaseFragment<HomeContract.HomePresenter>(), HomeContract.H
     override fun visiable() {
         StatusBarUtils.setLightMode(activity!!)
         try {
-            (activity as MainActivity).imageView?.visibility = View.VISIBLE
+            (activity as MainActivity).bookEntryView?.visibility = View.VISIBLE
         } catch (e: Exception) {
         }
         // The list is requested again on each visit until a non-empty one has arrived, so an empty
